@@ -1,0 +1,7 @@
+package hwi.general.sound;
+
+/**
+ * Placeholder with no members.
+ */
+public class SimpleAudioRecorder {
+}

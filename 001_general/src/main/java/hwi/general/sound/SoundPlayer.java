@@ -1,0 +1,275 @@
+package hwi.general.sound;
+
+import hwi.general.tools.CallbackHandler;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.media.Controller;
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.EndOfMediaEvent;
+import javax.media.Manager;
+import javax.media.NoPlayerException;
+import javax.media.Player;
+import javax.media.PrefetchCompleteEvent;
+
+/**
+ * Plays a queue of JMF players in turn; myCurrentQueueItem is NONE when nothing is selected.
+ */
+public class SoundPlayer {
+    public static final int NONE = -1;
+    protected ArrayList<Player> myPlayers = new ArrayList<Player>();
+    private boolean myRetainPlayedItems = false;
+    private boolean myDoRepeat = false;
+    private boolean myDoShuffle = false;
+    private int myCurrentQueueItem = -1;
+    private boolean myLogging = true;
+    private PrintStream myLogStream = System.out;
+    
+    public int getStatus() {
+        // Throws when the current item is NONE, since get(-1) is out of range.
+        return myPlayers.get(myCurrentQueueItem).getState();
+    }
+    
+    public boolean allPrefetched() {
+        for(Player p : myPlayers) {
+            if(p.getState() == Controller.Prefetching) {
+                return false;
+            }
+        }
+        
+        return true;
+    }    
+    
+    public boolean getShuffle() {
+        return myDoShuffle;
+    }
+    
+    public void setShuffle(boolean doShuffle) {
+        myDoShuffle = doShuffle;
+        log("Shuffle: " + doShuffle);
+    }
+    
+    public boolean getRepeat() {
+        return myDoRepeat;
+    }
+    
+    public void setRepeat(boolean doRepeat) {
+        myDoRepeat = doRepeat;
+        log("Repeat: " + doRepeat);
+    }
+
+    public boolean getRetainPlayedItems() {
+        return myRetainPlayedItems;
+    }
+    
+    public void setRetainPlayedItems(boolean retain) {
+        myRetainPlayedItems = retain;
+        log("Retain: " + myRetainPlayedItems);
+    }
+    
+    public int getQueueSize() {
+        return myPlayers.size();
+    }
+    
+    public void deleteQueueItem(int index) {
+        log("Removed: " + myPlayers.remove(index).toString());
+    }
+    
+    public void clearQueue() {
+        myPlayers.clear();
+        log("Queue cleared.");
+    }
+    
+    public void setQueue(ArrayList<URL> urls) {
+        clearQueue();        
+        appendQueue(urls);
+    }
+    
+    public void addItem(URL url) {
+        try {
+            Player plr = Manager.createPlayer(url);
+            myPlayers.add(plr);
+
+            log("Added: " + plr.toString());
+        } catch (IOException ex) {
+            Logger.getLogger(SoundPlayer.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (NoPlayerException ex) {
+            Logger.getLogger(SoundPlayer.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+    
+    public void appendQueue(ArrayList<URL> urls) {
+         for(int u = 0; u < urls.size(); u++) {
+             addItem(urls.get(u));    
+         }
+    }
+    
+    public void gotoNext() {
+        log("=>");
+ 
+        // Without retain, deleting the current item shifts the next one into the same index, so
+        // the index is left unchanged.
+        if(myCurrentQueueItem > NONE) {
+            if(myRetainPlayedItems) {
+                myCurrentQueueItem++;
+            } else {
+                deleteQueueItem(myCurrentQueueItem);
+            }
+            
+            // Past the end the index becomes NONE; with repeat the next call to gotoNext restarts
+            // at 0.
+            if(myCurrentQueueItem >= myPlayers.size()) {
+                myCurrentQueueItem = NONE;
+
+                if(!myDoRepeat) {
+                    return;
+                } 
+            }
+        } else {
+            myCurrentQueueItem = 0;
+        }
+        
+        if(myPlayers.size() == 0) {
+            myCurrentQueueItem = NONE;
+        }
+    }
+    
+    public void gotoPrevious() {
+        log("<=");
+        
+        if(myCurrentQueueItem > NONE) {
+            if(!myRetainPlayedItems) {
+                deleteQueueItem(myCurrentQueueItem);
+            }
+            
+            myCurrentQueueItem--;
+            
+            // Without retain the current item is removed before the index steps back by one.
+            if(myCurrentQueueItem >= myPlayers.size()) {
+                myCurrentQueueItem = myPlayers.size() - 1;
+
+                if(!myDoRepeat) {
+                    return;
+                } 
+            }
+        } else {
+            myCurrentQueueItem = myPlayers.size() - 1;
+        }
+        
+        if(myPlayers.size() == 0) {
+            myCurrentQueueItem = NONE;
+        }
+    }
+    
+    public void playNext() {
+        gotoNext();
+        playCurrent();
+    }
+    
+    public boolean playCurrent() {
+        if(myCurrentQueueItem != NONE && getQueueSize() > 0) { 
+            // A new listener is added on every play, so a player played again gets another
+            // end-of-media handler and may advance the queue more than once.
+            myPlayers.get(myCurrentQueueItem).addControllerListener(
+                    new ControllerListener()
+            {
+                public void controllerUpdate(ControllerEvent evt) {
+                    if(evt instanceof EndOfMediaEvent) {
+                        // Advancing on end of media chains the queue until gotoNext leaves the
+                        // index at NONE.
+                        playNext();
+                    }
+                }
+            });
+
+            myPlayers.get(myCurrentQueueItem).start();
+            log("Started: " + myPlayers.get(myCurrentQueueItem).toString());                    
+            return true;
+        }
+    
+        return false;
+    }
+    
+    public void start() {
+        myCurrentQueueItem = NONE;
+        playNext();
+    }
+    
+    public void stop(boolean resetToBeginning) {
+        // Throws if nothing is current, as get(NONE) is out of range.
+        log("Stopped: " + myPlayers.get(myCurrentQueueItem));
+        myPlayers.get(myCurrentQueueItem).stop();
+
+        if(resetToBeginning) {
+            myCurrentQueueItem = NONE;
+        }
+    }
+    
+    /**
+     * Only adds prefetch listeners; it never calls prefetch on the players itself.
+     */
+    public void prefetchQueue(final boolean playWhenFinished) {
+        for(int p = 0; p < getQueueSize(); p++) {
+            myPlayers.get(p).addControllerListener(new ControllerListener() {
+                public void controllerUpdate(ControllerEvent evt) {
+                    if(evt instanceof PrefetchCompleteEvent) {
+                        log("Prefetched: " + evt.getSourceController().toString());
+                        
+                        // allPrefetched only checks that no player is still in the Prefetching
+                        // state, so players that have not yet started prefetching also count as
+                        // done.
+                        if(playWhenFinished && allPrefetched()) {
+                            start();
+                        }
+                    }
+                }
+            });
+        }
+    }
+    
+    public void prefetchQueue(final CallbackHandler agent) {
+        for(int p = 0; p < getQueueSize(); p++) {
+            myPlayers.get(p).addControllerListener(new ControllerListener() {
+                public void controllerUpdate(ControllerEvent evt) {
+                    if(evt instanceof PrefetchCompleteEvent) {
+                        log("Prefetched: " + evt.getSourceController().toString());
+                       
+                        if(allPrefetched()) {
+                            agent.callback();
+                        }
+                    }
+                }
+            });
+        }
+    }
+    
+    public void playLoop(URL url) {
+        clearQueue();
+        addItem(url);
+        setRepeat(true);
+        setRetainPlayedItems(true);
+        setShuffle(false);
+        start();
+    }
+    
+    public void playOnce(URL url) {
+        clearQueue();
+        addItem(url);
+        setRepeat(false);
+        setRetainPlayedItems(false);
+        setShuffle(false);
+        start();
+    }
+    
+    protected void log(String logText) {
+        if (myLogging) {
+            myLogStream.println(logText);
+        }        
+    }
+}
