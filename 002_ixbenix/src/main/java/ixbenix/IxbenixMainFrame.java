@@ -1,5 +1,6 @@
 package ixbenix;
 
+import hwi.general.io.ReadWriteTextFile;
 import hwi.general.routines.CompManip;
 import hwi.general.tools.QuickFileChooser;
 

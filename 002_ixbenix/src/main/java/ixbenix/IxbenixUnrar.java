@@ -127,8 +127,9 @@ public class IxbenixUnrar {
 		boolean retVal = true;
 		Process RARProc = null;
 		String execPath = getOSUnRARExecPath();
-		// "lp" lists the archive contents, which are then read from standard output.
-		String cmd = StringHelper.createPlatformPath("\"" + execPath + "\" lp \"" + RARPath + "\"");
+		// "lp" lists the archive contents, which are then read from standard output. Passed as an
+		// array, as in extractRAR, so paths containing spaces reach the process as single arguments.
+		String[] cmd = { StringHelper.createPlatformPath(execPath), "lp", StringHelper.createPlatformPath(RARPath) };
 		
 		ArrayList<String> archiveFiles = new ArrayList<String>();
 		

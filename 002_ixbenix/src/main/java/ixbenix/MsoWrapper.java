@@ -2,6 +2,7 @@ package ixbenix;
 
 import hwi.general.data.IntegerHelper;
 import hwi.general.data.StringHelper;
+import hwi.general.io.ReadWriteTextFile;
 import hwi.general.xml.XMLHelper;
 
 import java.awt.image.BufferedImage;
