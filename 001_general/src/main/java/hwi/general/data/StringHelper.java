@@ -111,7 +111,7 @@ public class StringHelper {
 
     /**
      * Finds where a term occurs in a text, one position for each occurrence that countOccurences
-     * counts; a position is the number of words that come before the occurrence.
+     * counts; a position is the index of the word in which the occurrence starts.
      * @param text the text
      * @param term the term
      * @return the word positions of its occurrences, in order
@@ -123,7 +123,7 @@ public class StringHelper {
         }
         int index = text.indexOf(term);
         while (index != -1) {
-            positions.add(getWords(text.substring(0, index)).length);
+            positions.add(getWords(text.substring(0, index + 1)).length - 1);
             index = text.indexOf(term, index + term.length());
         }
         return positions;
