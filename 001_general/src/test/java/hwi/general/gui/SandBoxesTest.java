@@ -1,0 +1,118 @@
+package hwi.general.gui;
+
+import static hwi.general.gui.SwingTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 15: containers whose children are arranged by dragging.
+ */
+public class SandBoxesTest {
+
+    @After
+    public void tearDown() throws Exception {
+        disposeAll();
+    }
+
+    private static JLabel label(String text) {
+        JLabel l = new JLabel(text);
+        l.setOpaque(true);
+        return l;
+    }
+
+    /** A child dragged in a SandBox keeps its grab point under the mouse; Delete removes it. */
+    @Test(timeout = 20000)
+    public void sandBoxDragsChildAndDeleteRemovesIt() throws Exception {
+        run(() -> {
+            SandBox box = new SandBox();
+            Component a = box.add(label("alpha"), 10, 10);
+            show(box, 200, 200);
+            drag(a, 5, 5, 25, 15);
+            assertEquals(new Point(30, 20), a.getLocation());
+            assertNull(box.getMobileComponent());
+            mouse(a, MouseEvent.MOUSE_PRESSED, 1, 1);
+            assertSame(a, box.getMobileComponent());
+            box.dispatchEvent(new KeyEvent(box, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            assertEquals(0, box.getComponentCount());
+        });
+    }
+
+    /** A drop snaps to the row holding the child's vertical centre and packs to the near edge. */
+    @Test(timeout = 20000)
+    public void gridSandBoxSnapsDropToRowAndEdge() throws Exception {
+        run(() -> {
+            GridSandBox box = new GridSandBox();
+            Component a = box.add(label("alpha"), 50, 20);
+            Component b = box.add(label("beta"), 150, 60);
+            show(box, 200, 100);
+            drag(a, 2, 2, 2, 2);
+            assertEquals(new Point(0, 16), a.getLocation());
+            assertEquals(new Point(200 - b.getWidth(), 60), b.getLocation());
+        });
+    }
+
+    /** Dragged flush to the right edge (gap 0, inclusive edges), a child stays flush when the box grows. */
+    @Test(timeout = 20000)
+    public void stickySandBoxKeepsEdgeGapsOnResize() throws Exception {
+        StickySandBox box = get(() -> new StickySandBox());
+        JLabel a = label("alpha");
+        run(() -> {
+            show(box, 200, 100);
+            box.add(a, 10, 30);
+            drag(a, 2, 2, 2 + 200 - a.getWidth() - 10, 2);
+            assertEquals(200, a.getX() + a.getWidth());
+            box.setSize(300, 120);
+        });
+        assertTrue(waitFor(5000, () -> a.getX() + a.getWidth() == 300));
+        run(() -> assertEquals(30, a.getY()));
+    }
+
+    /** DragLabel and ManualArrangementPanel move a child by the mouse's screen movement. */
+    @Test(timeout = 20000)
+    public void dragLabelAndManualPanelMoveByMouseDelta() throws Exception {
+        run(() -> {
+            JPanel host = new JPanel(null);
+            DragLabel d = new DragLabel("drag");
+            host.add(d);
+            d.setBounds(10, 10, 40, 15);
+            ManualArrangementPanel m = new ManualArrangementPanel();
+            JLabel c = (JLabel) m.add(label("manual"));
+            c.setBounds(20, 20, 50, 15);
+            host.add(m);
+            m.setBounds(100, 0, 100, 100);
+            show(host, 200, 100);
+            drag(d, 3, 3, 13, 8);
+            assertEquals(new Point(20, 15), d.getLocation());
+            drag(c, 3, 3, 1, 13);
+            assertEquals(new Point(18, 30), c.getLocation());
+        });
+    }
+
+    /** Pressing a FlowStacker child takes it out; releasing before the first child puts it first. */
+    @Test(timeout = 20000)
+    public void flowStackerMovesPressedChildToDropSlot() throws Exception {
+        run(() -> {
+            FlowStacker s = new FlowStacker();
+            for (String t : new String[] {"A", "B", "C"}) {
+                s.add(new JLabel(t));
+            }
+            show(s, 200, 30);
+            s.validate();
+            Component c = s.getComponent(2);
+            drag(s, c.getX() + 2, c.getY() + 2, 1, 5);
+            assertEquals(3, s.getComponentCount());
+            assertSame(c, s.getComponent(0));
+            assertEquals("A", ((JLabel) s.getComponent(1)).getText());
+        });
+    }
+}
