@@ -34,8 +34,8 @@ public class MathHelper {
     }
 
     public static boolean isPrime(int num){
-        // Counts 1 and 0 (and negatives) as prime, since they have at most two factors listed.
-        return getFactors(num).length<=2;
+        // A prime has exactly two factors, itself and 1; 0, 1 and negatives have fewer.
+        return getFactors(num).length==2;
     }
 
     public static int sum(ArrayList<Integer> numbers){

@@ -9,14 +9,13 @@ public class ObjectDictionary<T> {
     public int size(){return myKeys.size();}
     
     private int getEntryIndex(String key){
-        // Lookup ignores case, while keyExist and addEntry compare case-sensitively, so keys
-        // differing only in case can both be added but only the first is ever found.
+        // Lookup ignores case, and so do keyExist and addEntry through it.
         for (int e=0;e<myKeys.size();e++) if (myKeys.get(e).equalsIgnoreCase(key)) return e;
         return -1;
     }
     
     public boolean keyExist(String key){
-        return myKeys.contains(key);
+        return getEntryIndex(key) != -1;
     }
     
     public ArrayList<String> findEntries(T value){

@@ -9,10 +9,10 @@ public class GraphicsHelper {
         // Chooses which side to pin to maxDim from the orientation of both dimensions.
         if ((dim.width >= dim.height) && (maxDim.width >= maxDim.height)){
             return new Dimension(maxDim.width,
-                    (int)(maxDim.height * ((float)dim.height / (float)maxDim.height)));
+                    (int)(maxDim.width * ((float)dim.height / (float)dim.width)));
         } else {
             return new Dimension(
-                    (int)(maxDim.width * ((float)dim.width / (float)maxDim.width)),
+                    (int)(maxDim.height * ((float)dim.width / (float)dim.height)),
                     maxDim.height);
         }
     }

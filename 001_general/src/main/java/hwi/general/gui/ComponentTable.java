@@ -62,6 +62,8 @@ public class ComponentTable extends JPanel implements Serializable
     // An empty table has no rows or columns, so it starts at the same 0 by 0 size that
     // rearrangeCells computes for it.
     CompManip.resizeDefinite(this,new Dimension(0,0));
+    // rearrangeCells places the cells by hand, so no layout manager may move them.
+    setLayout(null);
   }
 
   //accessors

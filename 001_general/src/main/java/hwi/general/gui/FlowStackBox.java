@@ -48,6 +48,8 @@ public class FlowStackBox extends SandBox
     {
       setActive(true);
       myMobileComponent = e.getComponent();
+      // A release without a drag puts the child back at its own index.
+      myInsertionIndex = getComponentZOrder(myMobileComponent);
     }
  
     public void mouseReleased(MouseEvent e)

@@ -44,9 +44,7 @@ public class LookupList extends JPanel {
 
   public void setItemAt(int index,Object item){
     DefaultListModel dlm = (DefaultListModel)lstList.getModel();
-    // Inserts at index rather than replacing, so later entries shift down by one and the list
-    // grows by one.
-    dlm.add(index,item);
+    dlm.set(index,item);
   }
 
   public void setSelectedIndex(int index){

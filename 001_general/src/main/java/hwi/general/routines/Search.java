@@ -230,8 +230,8 @@ public class Search {
     }
     
     private static int comparePrefixes(String item, String prefix, boolean ignoreCase) {
-        // A string shorter than the prefix can never match and is reported as less than it, so the
-        // binary search moves right.
+        // A string shorter than the prefix can never match; it is less or greater as it sorts
+        // against the prefix, so the binary search moves the right way.
         if(prefix.length() <= item.length()) {
             int len = prefix.length(); 
             String itemPrefix = item.substring(0, len);
@@ -239,9 +239,8 @@ public class Search {
             return compare2Items(itemPrefix, prefix, ignoreCase);
         }
         
-        // Returning -1 keeps the order consistent with sorting, since a shorter string that is a
-        // leading part of prefix sorts before it.
-        return -1;
+        // Never 0 here; a shorter string that is a leading part of prefix sorts before it.
+        return compare2Items(item, prefix, ignoreCase);
     }
     
     private static int compareSuffixes(String item, String suffix, boolean ignoreCase) {

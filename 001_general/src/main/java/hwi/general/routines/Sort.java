@@ -97,8 +97,10 @@ public final class Sort {
         return;
     }
     // The pivot is a value, not an index; the partition loop puts items less than mid on the left
-    // and items greater than or equal on the right.
+    // and items greater than or equal on the right. The middle value is swapped to lo0 first.
     int mid = integers[(lo + hi) / 2];
+    integers[(lo + hi) / 2] = integers[lo];
+    integers[lo] = mid;
     while(lo < hi) {
         
         while(lo<hi && integers[lo] < mid) lo++;
@@ -115,8 +117,8 @@ public final class Sort {
         lo = T;
     }
     sort(integers, lo0, lo);
-    // When the left part collapses to lo0, the start is moved one on so that recursion always
-    // shrinks the range.
+    // When the left part collapses to lo0, lo0 holds the pivot, the range's smallest value, so the
+    // start is moved one on and recursion always shrinks the range.
     sort(integers, lo == lo0 ? lo+1 : lo, hi0);
   }
 

@@ -122,10 +122,9 @@ public class SoundPlayer {
                 deleteQueueItem(myCurrentQueueItem);
             }
             
-            // Past the end the index becomes NONE; with repeat the next call to gotoNext restarts
-            // at 0.
+            // Past the end the index becomes NONE, or with repeat restarts at 0.
             if(myCurrentQueueItem >= myPlayers.size()) {
-                myCurrentQueueItem = NONE;
+                myCurrentQueueItem = myDoRepeat ? 0 : NONE;
 
                 if(!myDoRepeat) {
                     return;
@@ -151,7 +150,7 @@ public class SoundPlayer {
             myCurrentQueueItem--;
             
             // Without retain the current item is removed before the index steps back by one.
-            if(myCurrentQueueItem >= myPlayers.size()) {
+            if(myCurrentQueueItem < 0) {
                 myCurrentQueueItem = myPlayers.size() - 1;
 
                 if(!myDoRepeat) {

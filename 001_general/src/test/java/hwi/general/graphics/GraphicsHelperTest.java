@@ -1,0 +1,18 @@
+package hwi.general.graphics;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Dimension;
+
+import org.junit.Test;
+
+public class GraphicsHelperTest {
+
+    @Test
+    public void scaleDimToMaxDimKeepsTheAspectRatio() {
+        assertEquals(new Dimension(200, 150),
+                GraphicsHelper.scaleDimToMaxDim(new Dimension(400, 300), new Dimension(200, 200)));
+        assertEquals(new Dimension(150, 200),
+                GraphicsHelper.scaleDimToMaxDim(new Dimension(300, 400), new Dimension(200, 200)));
+    }
+}
