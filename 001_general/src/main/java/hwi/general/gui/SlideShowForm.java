@@ -217,6 +217,8 @@ public class SlideShowForm extends JFrame {
 	public void goTo(int index) {
 		myCurrentSlide = index;
 		myCurrentImage = preload(myCurrentSlide);
+		// The image preloaded for the old slide's successor is dropped; the show loads the new one.
+		myNextImage = null;
 		repaint();
 	}
 

@@ -296,9 +296,9 @@ public class AreaMeasureTool extends WorkAreaTool {
 			}
 		}
 
-		// Width and height are max minus min, one less than the pixel span; a shape covering
-		// columns 3 to 7 reports width 4.
-		myMaskBound = new Rectangle(l, t, r - l, b - t);
+		// Width and height count both ends, as MathHelper.getRectangle does; a shape covering
+		// columns 3 to 7 reports width 5.
+		myMaskBound = new Rectangle(l, t, r - l + 1, b - t + 1);
 
 		return (newImg);
 
