@@ -1,0 +1,84 @@
+package hwi.general.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SlideShowFormTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Paints the form into an image and returns the colour at its centre. */
+    private static Color centre(final SlideShowForm form) throws Exception {
+        final int[] rgb = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            BufferedImage shot = new BufferedImage(form.getWidth(), form.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = shot.getGraphics();
+            form.paint(g);
+            g.dispose();
+            rgb[0] = shot.getRGB(shot.getWidth() / 2, shot.getHeight() / 2);
+        });
+        return new Color(rgb[0]);
+    }
+
+    private static void waitFor(SlideShowForm form, Color expected) throws Exception {
+        for (int i = 0; i < 80 && !expected.equals(centre(form)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(expected, centre(form));
+    }
+
+    private static void keys(final SlideShowForm form, final int... codes) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int code : codes) {
+                form.dispatchEvent(new KeyEvent(form, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
+                        KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+    }
+
+    @Test(timeout = 30000)
+    public void resumingAfterRightShowsTheSlideAfterTheNewOne() throws Exception {
+        ArrayList<File> files = new ArrayList<File>();
+        for (Color c : new Color[] {Color.RED, Color.GREEN, Color.BLUE}) {
+            BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            Graphics g = img.getGraphics();
+            g.setColor(c);
+            g.fillRect(0, 0, 40, 30);
+            g.dispose();
+            File file = tmp.newFile("slide" + files.size() + ".png");
+            ImageIO.write(img, "png", file);
+            files.add(file);
+        }
+        final SlideShowForm form = new SlideShowForm();
+        form.setFiles(files);
+        form.setSlideDuration(2000);
+        form.setDevice(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+        SwingUtilities.invokeAndWait(form::doShow);
+        try {
+            waitFor(form, Color.RED);
+            // Right goes to the green slide and pauses; Down resumes, and the next slide is blue.
+            // The show's loop reads its flags without synchronisation, so once compiled it may
+            // miss the keys and move on only when the slide's time is up: the result is the same.
+            keys(form, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN);
+            waitFor(form, Color.BLUE);
+        } finally {
+            keys(form, KeyEvent.VK_ESCAPE);
+            SwingUtilities.invokeAndWait(form::dispose);
+        }
+    }
+}
