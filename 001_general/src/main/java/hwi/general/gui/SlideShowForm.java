@@ -27,9 +27,9 @@ public class SlideShowForm extends JFrame {
 	private DisplayMode[] myPossibleModes = null;
 	private DisplayMode myDisplayMode = null;
 	private int myCurrentSlide = 0;
-	private boolean myPaused = false;
-	private boolean mySkip = false;
-	private boolean myFinished = false;
+	private volatile boolean myPaused = false;
+	private volatile boolean mySkip = false;
+	private volatile boolean myFinished = false;
 	private BufferedImage myCurrentImage = null;
 	private BufferedImage myNextImage = null;
 	private SlideShowForm mySelf = this;
@@ -137,7 +137,8 @@ public class SlideShowForm extends JFrame {
 		requestFocus();
 
 		// The slide loop runs on a worker thread and busy-waits, so the key handler on the event
-		// thread can change the pause, skip and finished flags while it waits.
+		// thread can change the pause, skip and finished flags (volatile, so the loop sees them)
+		// while it waits.
 		new SwingWorker() {
 			@Override
 			protected Object doInBackground() throws Exception {

@@ -36,7 +36,7 @@ public class SlideShowFormTest {
     }
 
     private static void waitFor(SlideShowForm form, Color expected) throws Exception {
-        for (int i = 0; i < 80 && !expected.equals(centre(form)); i++) {
+        for (int i = 0; i < 60 && !expected.equals(centre(form)); i++) {
             Thread.sleep(100);
         }
         assertEquals(expected, centre(form));
@@ -66,14 +66,15 @@ public class SlideShowFormTest {
         }
         final SlideShowForm form = new SlideShowForm();
         form.setFiles(files);
-        form.setSlideDuration(2000);
+        form.setSlideDuration(20000);
         form.setDevice(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
         SwingUtilities.invokeAndWait(form::doShow);
         try {
             waitFor(form, Color.RED);
-            // Right goes to the green slide and pauses; Down resumes, and the next slide is blue.
-            // The show's loop reads its flags without synchronisation, so once compiled it may
-            // miss the keys and move on only when the slide's time is up: the result is the same.
+            // Lets the show's busy-wait loop get compiled; it must still see the keys.
+            Thread.sleep(1500);
+            // Right goes to the green slide and pauses; Down resumes, and the next slide is blue
+            // at once, long before the red slide's time is up.
             keys(form, KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN);
             waitFor(form, Color.BLUE);
         } finally {
