@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.SpringLayout;
@@ -144,6 +145,28 @@ public class GuidedSandBox extends SandBox {
         validate();
         repaint();
         return c;
+    }
+
+    /**
+     * Pins a dropped child where it was dropped, or to the guide it snaps to; the children that
+     * depended on it stay where they are.
+     * @param e the mouse release event wrapping the child
+     */
+    @Override
+    public void releaseHandled(MouseEvent e) {
+        Component c = (Component) e.getSource();
+        if (!isLocked()) {
+            interruptConstraints(c);
+            // fresh constraints, so an edge pinned before the drag no longer stretches the child
+            myLayout.removeLayoutComponent(c);
+            if (!snapHorz(c)) {
+                myLayout.putConstraint(SpringLayout.WEST, c, c.getX(), SpringLayout.WEST, this);
+            }
+            if (!snapVert(c)) {
+                myLayout.putConstraint(SpringLayout.NORTH, c, c.getY(), SpringLayout.NORTH, this);
+            }
+        }
+        super.releaseHandled(e);
     }
 
     @Override

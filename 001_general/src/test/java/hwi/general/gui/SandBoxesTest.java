@@ -61,6 +61,25 @@ public class SandBoxesTest {
         });
     }
 
+    /** A GuidedSandBox child stays where it is dropped, snapping to an edge or a neighbour's side. */
+    @Test(timeout = 20000)
+    public void guidedSandBoxKeepsDropAndSnaps() throws Exception {
+        run(() -> {
+            GuidedSandBox box = new GuidedSandBox();
+            show(box, 200, 200);
+            Component a = box.add(label("alpha"), 100, 100);
+            Component b = box.add(label("beta"), 40, 150);
+            drag(a, 2, 2, 2 - 40, 2 - 40);
+            box.validate();
+            assertEquals(new Point(60, 60), a.getLocation());
+            drag(a, 2, 2, 2 - 57, 2);
+            drag(b, 2, 2, 2 - 37, 2 + 60 + a.getHeight() - 150 + 3);
+            box.validate();
+            assertEquals(new Point(0, 60), a.getLocation());
+            assertEquals(new Point(0, 60 + a.getHeight()), b.getLocation());
+        });
+    }
+
     /** Dragged flush to the right edge (gap 0, inclusive edges), a child stays flush when the box grows. */
     @Test(timeout = 20000)
     public void stickySandBoxKeepsEdgeGapsOnResize() throws Exception {
