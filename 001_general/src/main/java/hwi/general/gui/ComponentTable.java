@@ -935,6 +935,16 @@ public class ComponentTable extends JPanel implements Serializable
     //class is dedicated to the approach of having a component table in discrete rows and columns
     //with few components to deal with.
     int size = myCells.size();
+    if (myFlowByCols)
+    {
+      // myCells holds grid order; read it back in column order so compacting keeps the flow order.
+      ArrayList<Component> flow = (ArrayList)myCells.clone();
+      for (int i = 0; i < myCells.size(); i++)
+      {
+        flow.set(calcColFlowNum(i+1)-1, myCells.get(i));
+      }
+      myCells = flow;
+    }
     // c advances only when the current slot is kept, so after a removal the slot that shifted into
     // c is examined next. An empty list exits on the first pass.
     int c = 0;

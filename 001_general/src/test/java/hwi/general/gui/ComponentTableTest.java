@@ -1,7 +1,11 @@
 package hwi.general.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import javax.swing.JFrame;
@@ -37,5 +41,38 @@ public class ComponentTableTest {
         } finally {
             SwingUtilities.invokeAndWait(f::dispose);
         }
+    }
+
+    @Test
+    public void flowFillsSlotsAndGrowsWhileLockedLinesKeepTheirSize() {
+        JLabel[] l = {new JLabel("a"), new JLabel("b"), new JLabel("c"), new JLabel("d"),
+            new JLabel("e"), new JLabel("f"), new JLabel("g")};
+        ComponentTable t = new ComponentTable();
+        t.setDimensions(2, 1);
+        assertTrue(t.setLastItem(l[0], false) && t.setLastItem(l[1], false));
+        assertFalse(t.setLastItem(l[2], false));    // full and no expand: refused
+        assertTrue(t.setLastItem(l[2], true));      // row flow grows by a row
+        assertEquals(4, t.getCellCount());
+        assertEquals(new Rectangle(0, 64, 64, 64), l[2].getBounds());
+        t.setItemAt(1, null);                       // the gap closes up: b, c move forward
+        assertEquals(l[2], t.getItemAt(2, 1));
+        assertNull(t.getItemAt(1, 2));
+        t.setColumnResizable(0, false);
+        t.setRowResizable(1, false);
+        t.resizeAll(30, 20);                        // skips column 1 and row 2
+        t.setColumnWidth(0, 99);                    // locked: ignored
+        assertEquals(new Rectangle(64, 0, 30, 20), l[2].getBounds());
+        assertEquals(new Dimension(94, 84), t.getSize());
+
+        ComponentTable v = new ComponentTable();    // column flow grows by a column
+        v.setFlowsVertical(true);
+        v.setDimensions(1, 3);
+        for (int i = 3; i < l.length; i++) {
+            assertTrue(v.setLastItem(l[i], true));
+        }
+        assertEquals(2, v.numCols());               // d e f down column 1, g tops column 2
+        assertEquals(new Rectangle(0, 64, 64, 64), l[4].getBounds());
+        assertEquals(new Rectangle(0, 128, 64, 64), l[5].getBounds());
+        assertEquals(new Rectangle(64, 0, 64, 64), l[6].getBounds());
     }
 }
