@@ -464,14 +464,14 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
         // set up a stringbuilder to contain the report details
         StringBuilder reportText = new StringBuilder("\"" + txtGroupId.getText() + "\" matches for {");
         
-        // find out which criteria were requested
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkUnsure.isSelected()) ? "Unsure" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkGarbage.isSelected()) ? "Garbage" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkClear.isSelected()) ? "Clear" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkPhaseSep.isSelected()) ? "Phase Separation" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkPrecipitate.isSelected()) ? "Precipitate" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkSkin.isSelected()) ? "Skin" : "");
-        reportText.append((reportText.toString().endsWith("{")) ? "" : "+").append((chkCrystal.isSelected()) ? "Crystal" : "");
+        // find out which criteria were requested; a "+" goes only between two chosen criteria
+        reportText.append((chkUnsure.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Unsure" : "");
+        reportText.append((chkGarbage.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Garbage" : "");
+        reportText.append((chkClear.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Clear" : "");
+        reportText.append((chkPhaseSep.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Phase Separation" : "");
+        reportText.append((chkPrecipitate.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Precipitate" : "");
+        reportText.append((chkSkin.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Skin" : "");
+        reportText.append((chkCrystal.isSelected()) ? ((reportText.toString().endsWith("{")) ? "" : "+") + "Crystal" : "");
         // increment if more criteria are ever available
         
         // close the criteria list
@@ -585,8 +585,9 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
         // determine a height for the image based on the number of cocktail matches
         Graphics2D g2 = myTargetImage.createGraphics();
         FontMetrics met = g2.getFontMetrics();
-        // There is one text row per cocktail match, so the rows fill the image height exactly.
-        int imgHeight = met.getHeight() * matches.size();
+        // There is one text row per cocktail match, so the rows fill the image height exactly; with
+        // no match there is one empty row, as an image cannot be 0 px high.
+        int imgHeight = met.getHeight() * Math.max(matches.size(), 1);
         
         // determine a width for the image and create it
         // (width=longestTagWidth+lineArea+longestRecordWidth)
@@ -606,7 +607,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
         int maxAscent = met.getMaxAscent();
         // Tags are spread evenly over the image height below the first ascent. For example, 10
         // matches at 15 px each with an ascent of 12 and 3 plates gives (150 - 12) / 3 = 46 px per
-        // tag. Zero matches give a zero-height image.
+        // tag. Zero matches give a one-row image.
         int interval = (imgHeight - maxAscent) / msos.size();
         int[] tags = new int[msos.size()];
         // Each tag starts half an interval down, so it sits in the middle of its band; with an
