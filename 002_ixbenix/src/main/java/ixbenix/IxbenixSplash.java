@@ -13,6 +13,8 @@ public class IxbenixSplash extends javax.swing.JDialog {
     public IxbenixSplash(java.awt.Frame parent) {
         super(parent, false);
         setUndecorated(true);
+        // stays above the main window, which opens right after it
+        setAlwaysOnTop(true);
         
         javax.swing.JLabel lblTitle = new javax.swing.JLabel("IxbeNix", javax.swing.SwingConstants.CENTER);
         lblTitle.setFont(lblTitle.getFont().deriveFont(java.awt.Font.BOLD, 36f));
