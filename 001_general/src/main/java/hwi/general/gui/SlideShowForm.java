@@ -282,10 +282,10 @@ public class SlideShowForm extends JFrame {
 				mySkip = true;
 				break;
 			// Manual navigation pauses the show, and the skip flag restarts the wait once it is
-			// unpaused.
+			// unpaused. The pause is set first, so the show's loop never sees the skip alone.
 			case KeyEvent.VK_LEFT:
-				mySkip = true;
 				myPaused = true;
+				mySkip = true;
 				goTo(getPrevIndex());
 				break;
 			// Up ends the show the same way Escape does.
@@ -295,8 +295,8 @@ public class SlideShowForm extends JFrame {
 				mySkip = true;
 				break;
 			case KeyEvent.VK_RIGHT:
-				mySkip = true;
 				myPaused = true;
+				mySkip = true;
 				goTo(getNextIndex());
 				break;
 			// Down toggles pause; the repaint below switches the play or pause indicator.
