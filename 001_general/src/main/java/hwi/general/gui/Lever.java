@@ -76,8 +76,8 @@ public class Lever extends JCheckBox implements Serializable, ActionListener
         setItem1Text(text1);
         setItem2Text(text2);
         setSelected(selected);
-        setText(text1);
-        setToolTipText(ourPreToolTip + myText2);
+        setText(selected ? text2 : text1);
+        setToolTipText(ourPreToolTip + (selected ? text1 : text2));
     }
 
     public void setItem1(Object obj)

@@ -140,6 +140,9 @@ public class PanningPane extends JScrollPane implements Serializable, MouseListe
     @Override
     public void setViewportView(Component view) {
         super.setViewportView(view);
+        // The view forwards its drags too, so a view with mouse listeners of its own still pans.
+        view.addMouseListener(this);
+        view.addMouseMotionListener(this);
     }
 
     /**

@@ -105,15 +105,16 @@ public class StickySandBox extends SandBox {
 
 		/**
 		 * Only same-axis side pairs move the dependent; any other pairing leaves it where it is.
-		 * The gap is added to the anchor edge, and for RIGHT and BOTTOM the dependent's size is
-		 * then subtracted so its far edge lands there.
+		 * The gap is added to the anchor edge, and for RIGHT and BOTTOM the dependent's size less
+		 * one is then subtracted so its last column or row (inclusive, as Bound counts it) lands
+		 * there.
 		 */
 		public void apply() {
 			Bound bA = new Bound(myAnchor);
 			// When anchored to the box itself, the anchor rectangle covers the whole box, so TOP
 			// and LEFT resolve to 0 and the gap alone sets the position.
 			if (myAnchor.equals(mySelf))
-				bA = new Bound(0,0,myAnchor.getWidth()+1,myAnchor.getHeight()+1);
+				bA = new Bound(0,0,myAnchor.getWidth(),myAnchor.getHeight());
 			Bound bD = new Bound(myDependent);
 			switch (myDependSide) {
 			case TOP:
@@ -132,16 +133,16 @@ public class StickySandBox extends SandBox {
 				break;
 			case RIGHT:
 				if (myAnchorSide == Side.LEFT) {
-					myDependent.setLocation(bA.getLeft() + myGap - bD.getWidth(), bD.getTop());
+					myDependent.setLocation(bA.getLeft() + myGap - (bD.getWidth() - 1), bD.getTop());
 				} else if (myAnchorSide == Side.RIGHT) {
-					myDependent.setLocation(bA.getRight() + myGap - bD.getWidth(), bD.getTop());
+					myDependent.setLocation(bA.getRight() + myGap - (bD.getWidth() - 1), bD.getTop());
 				}
 				break;
 			case BOTTOM:
 				if (myAnchorSide == Side.TOP) {
-					myDependent.setLocation(bD.getLeft(), bA.getTop() + myGap - bD.getHeight());
+					myDependent.setLocation(bD.getLeft(), bA.getTop() + myGap - (bD.getHeight() - 1));
 				} else if (myAnchorSide == Side.BOTTOM) {
-					myDependent.setLocation(bD.getLeft(), bA.getBottom() + myGap - bD.getHeight());
+					myDependent.setLocation(bD.getLeft(), bA.getBottom() + myGap - (bD.getHeight() - 1));
 				}
 				break;
 			}			
@@ -208,8 +209,8 @@ public class StickySandBox extends SandBox {
 			vGlue = new Glue(comp, Side.TOP, this, Side.TOP, dif);
 		}
 		// The gap is the signed distance from the container's right edge; apply() subtracts the
-		// dependent's width from the anchor edge plus this gap, which puts the component back
-		// where it was measured.
+		// dependent's width less one from the anchor edge plus this gap, which puts the component
+		// back where it was measured.
 		dif = mB.getRight() - contB.getWidth() - 1;
 		if (Math.abs(dif) < Math.abs(bestX)) {
 			bestX = dif;

@@ -17,7 +17,11 @@ public class SuperSandBox extends SandBox {
 	private class DragListener implements MouseListener, MouseMotionListener {
 		public void mouseClicked(MouseEvent e) {}
 		public void mousePressed(MouseEvent e) {}
-		public void mouseReleased(MouseEvent e) {}
+		// This listener is added before the sand box's own, so a drag refreshes the guides for the
+		// position before the move; the release brings them up to date with the drop.
+		public void mouseReleased(MouseEvent e) {
+			refresh();
+		}
 		public void mouseEntered(MouseEvent e) {}
 		public void mouseExited(MouseEvent e) {}
 		public void mouseDragged(MouseEvent e) {

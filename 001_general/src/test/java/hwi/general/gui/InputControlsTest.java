@@ -76,6 +76,9 @@ public class InputControlsTest {
             assertEquals("On", lever.getText());
             assertEquals("Change to: Off", lever.getToolTipText());
             assertEquals(1, lever.getSelection());
+            Lever built = new Lever("Off", 0, "On", 1, true);
+            assertEquals("On", built.getText());
+            assertEquals("Change to: Off", built.getToolTipText());
         });
     }
 

@@ -73,6 +73,16 @@ public class LayoutPanelsTest {
             assertEquals(20, pane.getHorizontalScrollBar().getValue());
             assertEquals(30, pane.getVerticalScrollBar().getValue());
             mouse(pane, MouseEvent.MOUSE_RELEASED, 40, 30);
+            // a view with mouse listeners of its own gets the events, and still pans
+            JPanel view = panel(400, 400);
+            view.addMouseListener(new MouseAdapter() {});
+            pane.setViewportView(view);
+            pane.validate();
+            mouse(view, MouseEvent.MOUSE_PRESSED, 60, 60);
+            mouse(view, MouseEvent.MOUSE_DRAGGED, 40, 30);
+            assertEquals(20, pane.getHorizontalScrollBar().getValue());
+            assertEquals(30, pane.getVerticalScrollBar().getValue());
+            mouse(view, MouseEvent.MOUSE_RELEASED, 40, 30);
         });
     }
 

@@ -96,6 +96,35 @@ public class SandBoxesTest {
         run(() -> assertEquals(30, a.getY()));
     }
 
+    /** A StickySandBox child dropped against another child's side keeps touching it. */
+    @Test(timeout = 20000)
+    public void stickySandBoxGluesToNeighbourExactly() throws Exception {
+        run(() -> {
+            StickySandBox box = new StickySandBox();
+            show(box, 300, 200);
+            JLabel a = label("alpha alpha"), b = label("be");
+            box.add(a, 150, 50);
+            box.add(b, 20, 120);
+            drag(b, 2, 2, 2 + a.getX() - b.getWidth() - 20, 2);
+            assertEquals(a.getX(), b.getX() + b.getWidth());
+        });
+    }
+
+    /** SuperSandBox's guides follow a dropped child's edges. */
+    @Test(timeout = 20000)
+    public void superSandBoxGuidesFollowDrop() throws Exception {
+        run(() -> {
+            SuperSandBox box = new SuperSandBox();
+            Component a = box.add(label("alpha"), 10, 10);
+            show(box, 200, 200);
+            drag(a, 2, 2, 32, 22);
+            assertEquals(new Point(40, 30), a.getLocation());
+            java.awt.image.BufferedImage img = paint(box);
+            assertEquals(java.awt.Color.CYAN.getRGB(), img.getRGB(40, 150));
+            assertNotEquals(java.awt.Color.CYAN.getRGB(), img.getRGB(10, 150));
+        });
+    }
+
     /** DragLabel and ManualArrangementPanel move a child by the mouse's screen movement. */
     @Test(timeout = 20000)
     public void dragLabelAndManualPanelMoveByMouseDelta() throws Exception {

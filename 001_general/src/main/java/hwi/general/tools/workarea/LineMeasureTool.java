@@ -385,6 +385,8 @@ public class LineMeasureTool extends WorkAreaTool {
 	// Deals with the placement, sizing, and content of the information label.
 	private void placeLabel ( ) {
 
+		myLabel.setFont(myFont);
+
 		// Generate/set the contents of the label
 		if (myDetailed == true) {
 

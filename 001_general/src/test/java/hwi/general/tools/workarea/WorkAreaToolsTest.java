@@ -6,10 +6,14 @@ import static org.junit.Assert.*;
 import hwi.general.gui.WorkArea;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +53,13 @@ public class WorkAreaToolsTest {
             Cursor plain = wa.getCursor();
             wa.setCurrentTool(line);
             assertEquals(Cursor.CROSSHAIR_CURSOR, wa.getCursor().getType());
+            line.setFont(new Font("Dialog", Font.PLAIN, 30));
             drag(wa, 10, 10, 40, 50);
+            for (Component c : wa.getComponents()) {
+                if (c instanceof JLabel) {
+                    assertEquals(30, c.getFont().getSize());
+                }
+            }
             assertEquals(50.0, line.getLength(), 0.001);
             assertEquals(" 50.0 ", line.getSimpleReport());
             assertEquals(Color.WHITE.getRGB(), paint(wa).getRGB(25, 30));
