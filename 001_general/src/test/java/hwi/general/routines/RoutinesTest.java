@@ -57,11 +57,14 @@ public class RoutinesTest {
                     List<Component> all = CompManip.getDescendentComponents(frame.getContentPane());
                     assertTrue(all.containsAll(Arrays.asList(holder, inner, label)));
 
-                    frame.setVisible(true);
-                    CompManip.centerInScreen(frame);
+                    // a frame with no window yet: once it has one, the X server's report of its
+                    // first placement may still arrive after setLocation
+                    JFrame plain = new JFrame();
+                    plain.setSize(300, 200);
+                    CompManip.centerInScreen(plain);
                     Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-                    assertEquals(new Point((screen.width - frame.getWidth()) / 2, (screen.height - frame.getHeight()) / 2),
-                            frame.getLocation());
+                    assertEquals(new Point((screen.width - 300) / 2, (screen.height - 200) / 2), plain.getLocation());
+                    frame.setVisible(true);
                     Point p = new Point(3, 4);
                     Point onScreen = CompManip.getPointOnScreen(label, p);
                     Point expected = label.getLocationOnScreen();
