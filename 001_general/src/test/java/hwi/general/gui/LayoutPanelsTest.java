@@ -163,10 +163,11 @@ public class LayoutPanelsTest {
             tf.setMainContainer(main);
             tf.setVisible(true);
             tf.extendLeft(100);
-            assertEquals(300, tf.getContentPane().getWidth());
+            // the preferred size: without a window manager, the X server may still report the old size
+            assertEquals(300, tf.getContentPane().getPreferredSize().width);
             assertEquals(100, main.getX());
             tf.retractLeft(100);
-            assertEquals(200, tf.getContentPane().getWidth());
+            assertEquals(200, tf.getContentPane().getPreferredSize().width);
             assertEquals(0, main.getX());
 
             ScreenTestFrame sf = new ScreenTestFrame(
