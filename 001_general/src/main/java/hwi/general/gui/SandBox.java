@@ -383,9 +383,9 @@ public class SandBox extends JPanel {
     @Override
     public Component add(Component c){
         // The box does not size added components itself, so each one is given its preferred size
-        // explicitly. Without that, it would stay 0x0 and be invisible.
-        super.add(c);
+        // explicitly, before it is added, so that the box's add listeners see its real bounds.
         c.setSize(c.getPreferredSize());
+        super.add(c);
         c.addMouseListener(myDragListener);
         c.addMouseMotionListener(myDragListener);
         c.addKeyListener(myDragListener);
@@ -402,11 +402,11 @@ public class SandBox extends JPanel {
      * @return c;
      */
     public Component add(Component c, int x, int y){
-        super.add(c);
-        // The location is set before validate, so the component appears at (x, y) when the box
-        // repaints.
+        // The location and size are set before the component is added, so the box's add listeners
+        // see its real bounds.
         c.setLocation(x, y);
         c.setSize(c.getPreferredSize());
+        super.add(c);
         c.addMouseListener(myDragListener);
         c.addMouseMotionListener(myDragListener);
         c.addKeyListener(myDragListener);

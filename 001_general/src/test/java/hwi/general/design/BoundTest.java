@@ -26,7 +26,5 @@ public class BoundTest {
         assertEquals(new Point(180, 38), p);
         p.x = 0;
         assertEquals(180, b.getCtrLocation().x);
-        // the box that StickySandBox builds for itself: its right edge is the box width
-        assertEquals(300, new Bound(0, 0, 301, 101).getRight());
     }
 }

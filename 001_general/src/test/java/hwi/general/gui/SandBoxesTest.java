@@ -96,6 +96,21 @@ public class SandBoxesTest {
         run(() -> assertEquals(30, a.getY()));
     }
 
+    /** A StickySandBox child placed with add(c, x, y) is glued where it was placed, not at (0,0). */
+    @Test(timeout = 20000)
+    public void stickySandBoxGluesAddedChildWhereItIsPlaced() throws Exception {
+        StickySandBox box = get(() -> new StickySandBox());
+        JLabel a = label("alpha"), b = label("beta");
+        run(() -> {
+            show(box, 400, 300);
+            box.add(a, 30, 40);
+            box.add(b, 200, 120);
+            box.setSize(420, 320);
+        });
+        assertTrue(waitFor(5000, () -> box.getWidth() == 420));
+        run(() -> assertEquals(new Point(30, 40), a.getLocation()));
+    }
+
     /** A StickySandBox child dropped against another child's side keeps touching it. */
     @Test(timeout = 20000)
     public void stickySandBoxGluesToNeighbourExactly() throws Exception {
