@@ -69,6 +69,9 @@ public class HelpForm extends JFrame
         //set up the icons and selection model of the contents tree
         makeTreeModel();
         
+        //start with an empty contents tree, in place of JTree's sample topics, until an index is loaded
+        treeContents.setModel(new DefaultTreeModel(new TypedTreeNode("Help", "", PATH)));
+        
         //make sure the editor displays HTML contents
         edpHTML.setContentType("text/html");
         
@@ -220,8 +223,8 @@ public class HelpForm extends JFrame
     {
         //get the list of search words, then list of matching documents from the tree
         String[] terms = StringHelper.getWords(target);
-        // The hidden "Help" root is searched too. This relies on loadHelpIndex having replaced the
-        // model, since every node is cast to TypedTreeNode.
+        // The hidden "Help" root is searched too; every node, the empty root without an index
+        // included, is a TypedTreeNode.
         TypedTreeNode root = (TypedTreeNode)treeContents.getModel().getRoot();
         ArrayList<TypedTreeNode> matchDocs = new ArrayList<TypedTreeNode>();
         searchRecurse(root, terms, matchDocs);

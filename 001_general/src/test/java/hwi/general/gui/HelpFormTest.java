@@ -96,6 +96,18 @@ public class HelpFormTest {
         });
     }
 
+    /** Without an index the contents tree is empty and a search finds nothing. */
+    @Test(timeout = 30000)
+    public void noIndexGivesEmptyContents() throws Exception {
+        run(() -> {
+            HelpForm form = new HelpForm();
+            form.setVisible(true);
+            assertEquals(0, find(form, JTree.class).getRowCount());
+            form.search("food");
+            assertEquals("0 matching documents were found:", resultText(form));
+        });
+    }
+
     /** HelpForm's own main opens the empty window. */
     @Test(timeout = 30000)
     public void mainOpensEmptyWindow() throws Exception {
