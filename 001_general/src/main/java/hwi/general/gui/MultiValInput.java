@@ -29,7 +29,7 @@ public class MultiValInput extends javax.swing.JPanel
 	private List<ActionListener> myActionListeners = new ArrayList<>();
 	
 	// *** CONSTRUCTION ***
-	public MultiValInput() { initComponents(); }
+	public MultiValInput() { initComponents(); setDataType(myDataType); }
 
 	// *** METHODS ***
 	/**

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +63,21 @@ public class InputControlsTest {
             in.setDataType(MultiValInput.DataType.Boolean);
             button(in, "Submit value").doClick();
             assertEquals(Boolean.TRUE, values.get(2));
+        });
+    }
+
+    /** A new MultiValInput shows the card of its String type, so Submit hands out the typed text. */
+    @Test(timeout = 20000)
+    public void multiValInputStartsOnStringCard() throws Exception {
+        run(() -> {
+            MultiValInput in = new MultiValInput();
+            show(in, 220, 120);
+            List<Object> values = new ArrayList<Object>();
+            in.addActionListener((ActionEvent e) -> values.add(in.getValue()));
+            ((JTextField) CompManip.getDescendentComponents(in).stream()
+                .filter(c -> c.getClass() == JTextField.class && c.isShowing()).findFirst().get()).setText("seven");
+            button(in, "Submit value").doClick();
+            assertEquals(List.of("seven"), values);
         });
     }
 
