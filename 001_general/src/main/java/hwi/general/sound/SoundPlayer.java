@@ -38,7 +38,7 @@ public class SoundPlayer {
     
     public boolean allPrefetched() {
         for(Player p : myPlayers) {
-            if(p.getState() == Controller.Prefetching) {
+            if(p.getState() < Controller.Prefetched) {
                 return false;
             }
         }
@@ -211,7 +211,8 @@ public class SoundPlayer {
     }
     
     /**
-     * Only adds prefetch listeners; it never calls prefetch on the players itself.
+     * Asks every player in the queue to prefetch, and starts playing once all are prefetched if
+     * playWhenFinished is set.
      */
     public void prefetchQueue(final boolean playWhenFinished) {
         for(int p = 0; p < getQueueSize(); p++) {
@@ -220,15 +221,13 @@ public class SoundPlayer {
                     if(evt instanceof PrefetchCompleteEvent) {
                         log("Prefetched: " + evt.getSourceController().toString());
                         
-                        // allPrefetched only checks that no player is still in the Prefetching
-                        // state, so players that have not yet started prefetching also count as
-                        // done.
                         if(playWhenFinished && allPrefetched()) {
                             start();
                         }
                     }
                 }
             });
+            myPlayers.get(p).prefetch();
         }
     }
     
@@ -245,6 +244,7 @@ public class SoundPlayer {
                     }
                 }
             });
+            myPlayers.get(p).prefetch();
         }
     }
     

@@ -21,7 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 // Playing (SoundPlayer.start/playNext/playOnce/playLoop realise and prefetch a JMF player) needs a
-// sound device, which this machine lacks: only player creation and the queue are run here.
+// sound device, which this machine lacks: only player creation, the start of prefetching and the
+// queue are run here.
 public class SoundTest {
 
     @Rule
@@ -61,6 +62,21 @@ public class SoundTest {
         sp.gotoNext();
         assertEquals(0, sp.getQueueSize());
         assertFalse(sp.playCurrent());
+    }
+
+    /** prefetchQueue asks the players to prefetch; one not yet prefetched is not counted as done. */
+    @Test(timeout = 30000)
+    public void prefetchQueueStartsPrefetching() throws Exception {
+        SoundPlayer sp = new SoundPlayer();
+        sp.addItem(wav("p.wav"));
+        Player p = sp.myPlayers.get(0);
+        assertFalse(sp.allPrefetched());
+        sp.prefetchQueue(() -> { });
+        long end = System.currentTimeMillis() + 10000;
+        while (p.getState() == Controller.Unrealized && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertNotEquals(Controller.Unrealized, p.getState());
     }
 
     /** Job 24: the simple player's loop is the clip that stopLoop stops. */
