@@ -59,6 +59,8 @@ public class Animator extends JPanel implements Serializable, Runnable {
         // start showing frames
         myImageDisplayed = true;
         isRunning = true;
+        // The current frame shows at once; runCycle repaints only after each frame's duration.
+        repaint();
         // Frames advance on their own thread, which loops in run() until stop() clears isRunning.
         Thread thread  = new Thread(this); // create thread but don't start
         thread.start(); // ask thread to invoke callback method run()

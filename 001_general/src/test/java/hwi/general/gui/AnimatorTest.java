@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -75,5 +78,31 @@ public class AnimatorTest {
         // the default image (defimg.bmp) is black and white
         int c = get(() -> paint(anim).getRGB(0, 0)) & 0xFFFFFF;
         assertTrue(Integer.toHexString(c), c == 0 || c == 0xFFFFFF);
+    }
+
+    /** On start the screen shows the current frame at once, not only after its duration. */
+    @Test(timeout = 20000)
+    public void startShowsTheCurrentFrameAtOnce() throws Exception {
+        Animator anim = get(() -> new Animator());
+        anim.addFrame(frame("r.png", Color.RED), 3000);
+        anim.addFrame(frame("g.png", Color.GREEN), 3000);
+        run(() -> {
+            JPanel host = new JPanel(null);
+            host.add(anim);
+            show(host, 50, 50);
+        });
+        Robot robot = new Robot();
+        // read on the event thread, as waitFor runs its condition there
+        Callable<Integer> onScreen = () -> {
+            Point p = anim.getLocationOnScreen();
+            return robot.getPixelColor(p.x + 8, p.y + 8).getRGB() & 0xFFFFFF;
+        };
+        assertTrue(waitFor(5000, () -> onScreen.call() == 0 || onScreen.call() == 0xFFFFFF));
+        anim.start();
+        try {
+            assertTrue(waitFor(1500, () -> onScreen.call() == 0xFF0000));
+        } finally {
+            anim.stop();
+        }
     }
 }
