@@ -97,7 +97,10 @@ public class AnimatorTest {
             Point p = anim.getLocationOnScreen();
             return robot.getPixelColor(p.x + 8, p.y + 8).getRGB() & 0xFFFFFF;
         };
-        assertTrue(waitFor(5000, () -> onScreen.call() == 0 || onScreen.call() == 0xFFFFFF));
+        assertTrue(waitFor(5000, () -> {
+            int c = onScreen.call();
+            return c == 0 || c == 0xFFFFFF;
+        }));
         anim.start();
         try {
             assertTrue(waitFor(1500, () -> onScreen.call() == 0xFF0000));

@@ -1,5 +1,6 @@
 package hwi.general.sound;
 
+import static hwi.general.gui.SwingTestSupport.waitFor;
 import static org.junit.Assert.*;
 
 import java.applet.AudioClip;
@@ -72,11 +73,7 @@ public class SoundTest {
         Player p = sp.myPlayers.get(0);
         assertFalse(sp.allPrefetched());
         sp.prefetchQueue(() -> { });
-        long end = System.currentTimeMillis() + 10000;
-        while (p.getState() == Controller.Unrealized && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertNotEquals(Controller.Unrealized, p.getState());
+        assertTrue(waitFor(10000, () -> p.getState() != Controller.Unrealized));
     }
 
     /** Job 24: the simple player's loop is the clip that stopLoop stops. */
