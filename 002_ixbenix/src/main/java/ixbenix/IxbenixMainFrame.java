@@ -1178,8 +1178,14 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
                 frame.getGlassPane().addMouseListener(new MouseAdapter() {});
                 frame.getGlassPane().setVisible(true);
                 
-                // processMsos runs on the worker thread, not the Swing event thread.
-                processMsos();
+                // processMsos runs on the worker thread, not the Swing event thread. An error is
+                // shown here, as the worker would keep it unread, and the form is then released.
+                try {
+                    processMsos();
+                } catch (RuntimeException ex) {
+                    JOptionPane.showMessageDialog(frame, "Processing stopped: " + ex, "Processing error", JOptionPane.ERROR_MESSAGE);
+                    Logger.getLogger(IxbenixMainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 
                 frame.getGlassPane().setVisible(false);
                 

@@ -280,6 +280,23 @@ public class IxbenixJobsTest {
                 && report().contains("\n\nDistinct combinations:\n:\t1536\n"));
     }
 
+    /**
+     * An error during the run (here: plate A matches in well 1 but has no RAR, after the warning)
+     * is shown, and the Canceler and the glass pane are released.
+     */
+    @Test
+    public void errorInTheRunIsShownAndReleasesTheWindow() throws Exception {
+        File alone = new File(tmp.newFolder("norar"), msoA.getName());
+        Files.copy(msoA.toPath(), alone.toPath());
+        add(alone, "A", msoB, "B");
+        type(0, "G");
+        type(1, out.getPath());
+        later("Process");
+        answer("No matching RAR for " + alone.getName() + " was found.", null, "OK");
+        answer("Processing stopped", null, "OK");
+        waitFor(() -> showing(Canceler.class) == null && !frame.getGlassPane().isVisible());
+    }
+
     // ---- plates ----
 
     private static File text(File f, String... lines) throws Exception {
