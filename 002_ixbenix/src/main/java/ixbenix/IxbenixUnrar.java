@@ -205,16 +205,16 @@ private static boolean extractRAR(String execPath, String RARPath,	String destPa
 		return false;
 	}
 	
-	// Passed as an array so paths containing spaces reach the process as single arguments.
+	// Passed as an array so paths containing spaces reach the process as single arguments. unrar
+	// takes the last word as the destination only when it ends with a separator; else it is a mask.
 	String[] cmd = {
 	       StringHelper.createPlatformPath(execPath), 
 		   "x", 
 		   "-ierr",
 		   "-o+",
 		   StringHelper.createPlatformPath(RARPath),
-		   "x",
 		   filename, 
-		   StringHelper.createPlatformPath(destPath) 
+		   StringHelper.createPlatformPath(destPath) + File.separator
 		};
 	
 	Process RARProc = null;
