@@ -147,8 +147,11 @@ public class IxbenixUnrar {
 					entry += Character.toString(addition);
 				}
 				
-				//for Txt and Xml
-				archiveFiles.add ( entry.substring(entry.length() - 30) );
+				//for Txt and Xml; a shorter entry, such as the tail after the last name, holds no
+				// 30-character image name and is skipped
+				if (entry.length() >= 30) {
+					archiveFiles.add ( entry.substring(entry.length() - 30) );
+				}
 				entry = "";
 			}
 			

@@ -78,17 +78,7 @@ public class IxbenixJobsTest {
                         "<SCORE>10</SCORE><SCORE>90</SCORE>")
                 + cocktail(9, 3, "<NAME>PEG 8000</NAME>", null) + "</COCKTAILS></MSO>").getBytes("UTF-8"));
         for (int p = 0; p < 3; p++) {
-            Map<String, byte[]> entries = new LinkedHashMap<>();
-            for (int well : new int[] { 1, 5, 9 }) {
-                BufferedImage img = new BufferedImage(SIDE, SIDE, BufferedImage.TYPE_INT_RGB);
-                Graphics2D g = img.createGraphics();
-                g.setColor(new Color(GRAYS[p], GRAYS[p], GRAYS[p]));
-                g.fillRect(0, 0, SIDE, SIDE);
-                ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-                ImageIO.write(img, "jpg", jpg);
-                entries.put(BASES[p] + "/" + BASES[p].substring(0, 10) + String.format("%04d", well) + "_20120101_01.jpg", jpg.toByteArray());
-            }
-            RarWriter.write(new File(plates, BASES[p] + ".rar"), entries);
+            RarWriter.write(new File(plates, BASES[p] + ".rar"), images(p, new LinkedHashMap<>()));
         }
 
         IxbenixMainFrame.main(new String[0]);
@@ -297,11 +287,39 @@ public class IxbenixJobsTest {
         waitFor(() -> showing(Canceler.class) == null && !frame.getGlassPane().isVisible());
     }
 
+    /** A RAR whose listing starts with a name shorter than an image name: the images are still found. */
+    @Test
+    public void rarListingWithAShortName() throws Exception {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        entries.put("cover.jpg", new byte[] { 0 });
+        File rar = new File(tmp.newFolder("cover"), BASES[1] + ".rar");
+        RarWriter.write(rar, images(1, entries));
+        add(msoA, "A", rar, "B");
+        type(0, "G");
+        type(1, out.getPath());
+        process();
+        assertCrops("1", MARK, GRAYS[1]);
+    }
+
     // ---- plates ----
 
     private static File text(File f, String... lines) throws Exception {
         Files.write(f.toPath(), ("Well\tCocktail\tDescription\tScore\n" + String.join("\n", lines) + "\n").getBytes("UTF-8"));
         return f;
+    }
+
+    /** Adds the plate's images (wells 1, 5 and 9) to the entries and returns them. */
+    private static Map<String, byte[]> images(int p, Map<String, byte[]> entries) throws Exception {
+        for (int well : new int[] { 1, 5, 9 }) {
+            BufferedImage img = new BufferedImage(SIDE, SIDE, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(GRAYS[p], GRAYS[p], GRAYS[p]));
+            g.fillRect(0, 0, SIDE, SIDE);
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            ImageIO.write(img, "jpg", jpg);
+            entries.put(BASES[p] + "/" + BASES[p].substring(0, 10) + String.format("%04d", well) + "_20120101_01.jpg", jpg.toByteArray());
+        }
+        return entries;
     }
 
     private static String cocktail(int well, int no, String comps, String scores) {
