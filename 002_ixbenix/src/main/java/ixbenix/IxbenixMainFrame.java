@@ -1110,13 +1110,13 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
             File[] files = chooser.getSelectedFiles();
             int f = 0;
             while (f < files.length) {
-                // A cancelled input dialog returns null, and the file is still added with a null
-                // tag.
+                // A cancelled input dialog returns null, and the file is then not added.
                 String tag = JOptionPane.showInputDialog("Please enter an identifier for file \"" + files[f].getName() + "\":");
                 
                 MsoWrapper mso = new MsoWrapper(files[f], tag);
                 
-                ((DefaultListModel)lstMsoList.getModel()).addElement(mso);
+                if (tag != null)
+                    ((DefaultListModel)lstMsoList.getModel()).addElement(mso);
                 f ++;
             }
         }

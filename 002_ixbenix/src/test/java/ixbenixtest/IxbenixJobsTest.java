@@ -119,7 +119,7 @@ public class IxbenixJobsTest {
         assertTrue(frame.isShowing());
     }
 
-    /** Job 2: Add + (several files at once, an identifier for each), ▲ / ▼, Edit ID, Remove -. */
+    /** Job 2: Add + (several files at once, an identifier for each, or Cancel), ▲ / ▼, Edit ID, Remove -. */
     @Test
     public void readsListIsBuiltAndEdited() throws Exception {
         JFileChooser chooser = add(msoA, "A", msoB, "B", xmlC, "C");
@@ -142,6 +142,9 @@ public class IxbenixJobsTest {
         waitFor(() -> list.getModel().getElementAt(1).toString().startsWith("[Z]: " + BASES[0]));
         click("Remove -");
         assertEquals("[[C]: " + BASES[2] + ".xml_mso, [B]: " + BASES[1] + ".mso]", reads());
+        // a cancelled identifier adds no file
+        add(msoA, null, msoB, "E");
+        assertEquals("[[C]: " + BASES[2] + ".xml_mso, [B]: " + BASES[1] + ".mso, [E]: " + BASES[1] + ".mso]", reads());
     }
 
     /** Job 3: the boxes exclude each other; Browse; Process only when every condition holds. */
@@ -339,7 +342,10 @@ public class IxbenixJobsTest {
 
     // ---- driving the window ----
 
-    /** Adds files through Add +: picks them in the chooser, then answers each identifier dialog. */
+    /**
+     * Adds files through Add +: picks them in the chooser, then answers each identifier dialog
+     * (Cancel for a null identifier).
+     */
     private JFileChooser add(Object... filesAndTags) throws Exception {
         later("Add +");
         JFileChooser chooser = waitFor(() -> showing(JFileChooser.class));
@@ -352,7 +358,8 @@ public class IxbenixJobsTest {
             chooser.approveSelection();
         });
         for (int f = 0; f < files.length; f++) {
-            answer("\"" + files[f].getName() + "\"", (String) filesAndTags[2 * f + 1], "OK");
+            String tag = (String) filesAndTags[2 * f + 1];
+            answer("\"" + files[f].getName() + "\"", tag, tag == null ? "Cancel" : "OK");
         }
         waitFor(() -> showing(JOptionPane.class) == null && all(frame, JList.class).get(0).getModel().getSize() > 0);
         return chooser;
