@@ -308,10 +308,10 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
                     // The width is the text panel, then one crop per plate, plus 2 px. For a 120
                     // px panel and 3 crops of 200 px this gives 722.
                     int totalWidth = (int)dataRect.getWidth() + picsWidth + 2;
-                    // The height is the larger of the text block and one crop. Tag labels are
-                    // drawn at CROP_SZ + 16, so they only show if the text block is taller than
-                    // that.
-                    int totalHeight = ((int)dataRect.getHeight() > CROP_SZ) ? (int)dataRect.getHeight() : CROP_SZ;
+                    // The height is the larger of the text block and the crops, drawn from y = 2,
+                    // with their tag labels below: a label's baseline is at CROP_SZ + 16, and 4 px
+                    // more hold its descent.
+                    int totalHeight = ((int)dataRect.getHeight() > CROP_SZ + 20) ? (int)dataRect.getHeight() : CROP_SZ + 20;
                     
                     // The output is grayscale, so everything drawn on it, including the target
                     // icon, is stored as gray levels.

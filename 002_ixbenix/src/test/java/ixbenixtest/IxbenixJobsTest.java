@@ -425,12 +425,19 @@ public class IxbenixJobsTest {
 
     /**
      * Checks each plate's crop in "<cocktail> G.png" at a point inside the match mark: MARK where
-     * the mark must be, else the gray of the plate's image.
+     * the mark must be, else the gray of the plate's image; and that its tag label shows below it.
      */
     private void assertCrops(String cocktail, int... levels) throws Exception {
         BufferedImage png = ImageIO.read(new File(out, "G/" + cocktail + " G.png"));
         int dataWidth = png.getWidth() - CROP * levels.length - 2;
         for (int m = 0; m < levels.length; m++) {
+            boolean label = false;
+            for (int y = 2 + CROP; y < png.getHeight(); y++) {
+                for (int x = dataWidth + m * CROP; x < dataWidth + (m + 1) * CROP; x++) {
+                    label |= png.getRaster().getSample(x, y, 0) < 128;
+                }
+            }
+            assertTrue(cocktail + " plate " + m + " tag", label);
             int gray = png.getRaster().getSample(dataWidth + m * CROP + CROP - 34, 2 + 52, 0);
             if (levels[m] == MARK) {
                 assertTrue(cocktail + " plate " + m + ": " + gray, gray < 30);
