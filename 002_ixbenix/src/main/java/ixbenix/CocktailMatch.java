@@ -42,8 +42,9 @@ public class CocktailMatch
 	
 	
 	/**
-	 * Sums 1000 plus the plate index for each matched plate, e.g. plates 0 and 2 give 1000 + 1002
-	 * = 2002.
+	 * Sums 2 to the power NumberOfPlates plus 2 to the power of the plate index for each matched
+	 * plate, so indexes order by the number of matched plates and each set of plates has its own;
+	 * e.g. plates 0 and 2 of 3 give (8 + 1) + (8 + 4) = 21.
 	 */
 	public int getMatchMatrixIndex()
 	{
@@ -51,7 +52,7 @@ public class CocktailMatch
 		for(int p = 0; p < NumberOfPlates; p++)
 		{
 			if(myPlateMatches[p]){
-				index += (1000 + p);
+				index += ((1 << NumberOfPlates) + (1 << p));
 			}
 		}
 		return index;

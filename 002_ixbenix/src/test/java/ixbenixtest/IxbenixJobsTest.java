@@ -225,6 +225,21 @@ public class IxbenixJobsTest {
     }
 
     /**
+     * Four plates: cocktails 1 and 3 match on plates 1 and 4, cocktail 2 on plates 2 and 3. The
+     * rows of one set of plates stay together in the report.
+     */
+    @Test
+    public void processGroupsEachSetOfPlates() throws Exception {
+        text(msoA, "1\t1\tPEG 400\t90", "9\t3\tPEG 8000\t90");
+        text(msoB, "5\t2\tPEG 3350\t90");
+        add(msoA, "A", msoB, "B", msoB, "C", msoA, "D");
+        type(0, "G");
+        type(1, out.getPath());
+        process();
+        assertTrue(report(), report().contains("\n\n  2 3  \t5\t2\tPEG 3350\t90\n1     4\t1\t1\tPEG 400\t90\n1     4\t9\t3\tPEG 8000\t90\n\n"));
+    }
+
+    /**
      * Job 7: Cancel in the Canceler stops the run. Plate A's MSO is a named pipe, so the run
      * waits in it until the test has pressed Cancel: nothing is written after that.
      */
