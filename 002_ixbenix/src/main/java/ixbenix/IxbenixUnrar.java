@@ -155,6 +155,9 @@ public class IxbenixUnrar {
 				entry = "";
 			}
 			
+			in.close();
+			RARProc.getErrorStream().close();
+			RARProc.getOutputStream().close();
 			RARProc.waitFor();
 		}
 		catch (InterruptedException ie) {
