@@ -36,7 +36,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
     private ArrayList<Integer> myMatchCounts = new ArrayList<>();
     private BufferedImage myGraphImage = null;
     private ArrayList<Color> myStockColors = new ArrayList<>();
-    private static boolean isCanceled = true;
+    private static volatile boolean isCanceled = true;
     private static JProgressBar staticBar = null;
     private static IxbenixMainFrame staticFrame = null;
     private final int LINE_AREA_WIDTH = 500;
