@@ -64,6 +64,7 @@ public class FlowStackBox extends SandBox
         // Lays the box out right away, so the dropped child shows at its new position without
         // waiting for validation.
         myLayout.layoutContainer(mySelf);
+        mySelf.repaint();
       }
     }
  
@@ -77,8 +78,8 @@ public class FlowStackBox extends SandBox
  
     public void mouseDragged(MouseEvent e)
     {
-      //figure out where the mouse is wanting to drag to
-      int cCtr=getCompCenter(myMobileComponent);
+      //figure out where the mouse is wanting to drag to, in the box's coordinates
+      int cCtr=myMobileComponent.getX() + e.getX();
       // These are the other children in container order. myInsertionIndex refers to positions in
       // this list, not in the container.
       ArrayList otherComps = new ArrayList(getComponentCount()-1);
@@ -92,8 +93,8 @@ public class FlowStackBox extends SandBox
       myInsertionIndex = otherComps.size();
       boolean goesAfter = true;
       // There is no break, so scanning downward leaves the lowest index whose centre is at or
-      // right of the dragged centre. Example: centres 10, 50 and 90 with a dragged centre of 60
-      // give index 2. If none qualifies, the index stays at the end.
+      // right of the mouse. Example: centres 10, 50 and 90 with the mouse at 60 give index 2. If
+      // none qualifies, the index stays at the end.
       for (int i1=otherComps.size()-1; i1>=0; i1--)
       {
         if (cCtr <= getCompCenter((Component)otherComps.get(i1)))
@@ -128,6 +129,8 @@ public class FlowStackBox extends SandBox
           myInsertionCursor = new Rectangle(x, 0, myLayout.getHgap(), mySelf.getHeight());
         }
       }
+      // Shows the marker and the active border.
+      mySelf.repaint();
     }
  
     public void mouseMoved(MouseEvent e)
