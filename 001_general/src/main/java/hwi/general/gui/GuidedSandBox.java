@@ -93,11 +93,11 @@ public class GuidedSandBox extends SandBox {
 
         /**
          * This overloads rather than overrides Object.equals, so list lookups such as
-         * remove(Object) still use identity. Entries compare by their text, which includes
-         * component names; two unnamed components give equal text.
+         * remove(Object) still use identity. Entries are equal when they link the same edges of
+         * the same components.
          */
         public boolean equals(Dependency d) {
-            return toString().equals(d.toString());
+            return match(d) && getSupporter().equals(d.getSupporter()) && getSupporterEdge().equals(d.getSupporterEdge());
         }
 
         /**

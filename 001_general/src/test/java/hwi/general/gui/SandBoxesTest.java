@@ -80,6 +80,25 @@ public class SandBoxesTest {
         });
     }
 
+    /** Moving an unnamed child frees the unnamed child that was snapped to it, not another pair. */
+    @Test(timeout = 20000)
+    public void guidedSandBoxFreesDependentOfMovedUnnamedChild() throws Exception {
+        run(() -> {
+            GuidedSandBox box = new GuidedSandBox();
+            Component a = box.add(label("alpha"), 20, 20);
+            Component b = box.add(label("beta"), 100, 80);
+            Component c = box.add(label("gamma"), 150, 150);
+            show(box, 300, 200);
+            drag(b, 2, 2, 2 + a.getX() + a.getWidth() - b.getX(), 2);
+            drag(c, 2, 2, 2 + b.getX() + b.getWidth() - c.getX(), 2);
+            assertEquals(b.getX() + b.getWidth(), c.getX());
+            Point before = c.getLocation();
+            drag(b, 2, 2, 2 + 100, 2);
+            box.validate();
+            assertEquals(before, c.getLocation());
+        });
+    }
+
     /** Dragged flush to the right edge (gap 0, inclusive edges), a child stays flush when the box grows. */
     @Test(timeout = 20000)
     public void stickySandBoxKeepsEdgeGapsOnResize() throws Exception {
