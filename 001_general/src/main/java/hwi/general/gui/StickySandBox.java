@@ -406,12 +406,12 @@ public class StickySandBox extends SandBox {
 	}
 	
 	/**
-	 * Uses the label's live Graphics, so this only works while the label is displayable; the
-	 * height is left unchanged.
+	 * Measures with the label's font, so this also works before the label is displayable, when it
+	 * has no Graphics yet; the height is left unchanged.
 	 */
 	private void autoSizeJLabel(JLabel j) {
 		Graphics g = j.getGraphics();
-		FontMetrics fm = g.getFontMetrics();
+		FontMetrics fm = j.getFontMetrics(j.getFont());
 		Rectangle2D r = fm.getStringBounds(j.getText(), g);
 		CompManip.resizeDefinite(j, new Dimension((int) r.getWidth(), (int)j.getHeight()));
 	}

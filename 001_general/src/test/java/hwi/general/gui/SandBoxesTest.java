@@ -130,6 +130,18 @@ public class SandBoxesTest {
         run(() -> assertEquals(new Point(30, 40), a.getLocation()));
     }
 
+    /** A StickySandBox label whose text changes before the box is shown is resized to the text. */
+    @Test(timeout = 20000)
+    public void stickySandBoxSizesLabelBeforeShown() throws Exception {
+        run(() -> {
+            StickySandBox box = new StickySandBox();
+            JLabel a = label("a");
+            box.add(a, 10, 10);
+            a.setText("a much longer text");
+            assertEquals(a.getFontMetrics(a.getFont()).stringWidth("a much longer text"), a.getWidth());
+        });
+    }
+
     /** A StickySandBox child dropped against another child's side keeps touching it. */
     @Test(timeout = 20000)
     public void stickySandBoxGluesToNeighbourExactly() throws Exception {
