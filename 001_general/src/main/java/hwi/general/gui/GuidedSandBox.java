@@ -142,6 +142,8 @@ public class GuidedSandBox extends SandBox {
         // constraints are not recorded as dependencies.
         myLayout.putConstraint(SpringLayout.NORTH, c, y, SpringLayout.NORTH, this);
         myLayout.putConstraint(SpringLayout.WEST, c, x, SpringLayout.WEST, this);
+        // The sand box validated before the constraints existed, so it is laid out again.
+        invalidate();
         validate();
         repaint();
         return c;

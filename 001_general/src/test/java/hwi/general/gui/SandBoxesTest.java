@@ -80,6 +80,16 @@ public class SandBoxesTest {
         });
     }
 
+    /** A child added to a GuidedSandBox on screen shows where it was placed at once. */
+    @Test(timeout = 20000)
+    public void guidedSandBoxPlacesChildAddedWhileShown() throws Exception {
+        run(() -> {
+            GuidedSandBox box = new GuidedSandBox();
+            show(box, 200, 200);
+            assertEquals(new Point(30, 40), box.add(label("alpha"), 30, 40).getLocation());
+        });
+    }
+
     /** Moving an unnamed child frees the unnamed child that was snapped to it, not another pair. */
     @Test(timeout = 20000)
     public void guidedSandBoxFreesDependentOfMovedUnnamedChild() throws Exception {
