@@ -121,9 +121,8 @@ public class GuidedSandBox extends SandBox {
 
     @Override
     public Component add(Component c) {
-        // Centres c using its current size, which may still be 0 by 0 before it has been sized, in
-        // which case the top-left corner lands at the centre.
-        return add(c, getWidth() / 2 - c.getWidth() / 2, getHeight() / 2 - c.getHeight() / 2);
+        // Centres c using its preferred size, the size that add(c, x, y) gives it.
+        return add(c, getWidth() / 2 - c.getPreferredSize().width / 2, getHeight() / 2 - c.getPreferredSize().height / 2);
     }
 
     @Override
