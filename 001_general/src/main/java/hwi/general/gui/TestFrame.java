@@ -50,9 +50,10 @@ public class TestFrame extends JFrame {
 	}
 	/**
 	 * Retracting moves the main container left before the content pane shrinks, reversing the
-	 * steps of extendLeft.
+	 * steps of extendLeft; it takes back at most what was extended.
 	 */
 	public void retractLeft(int amount) {
+		amount = Math.min(amount, myMainContainer.getX());
 		CompManip.getPointOnScreen(myMainContainer, new Point(0,0));
 		setVisible(false);
 		myMainContainer.setLocation(myMainContainer.getX() - amount, myMainContainer.getY());
