@@ -47,8 +47,7 @@ public class LockableDesk extends JDesktopPane{
   }
   
   /**
-   * Unlocking re-adds every stored listener, so unlocking twice in a row adds each listener a
-   * second time.
+   * Unlocking re-adds every stored listener once, however often it is called.
    */
   public void setPanelsLocked(boolean locked){
     myLocked = locked;
@@ -113,6 +112,8 @@ public class LockableDesk extends JDesktopPane{
       Component north = fui.getNorthPane();
       
       for(int i=0;i<myMoveListeners.get(f).size();i++){
+        north.removeMouseMotionListener
+            (myMoveListeners.get(f).get(i));
         north.addMouseMotionListener
             (myMoveListeners.get(f).get(i));
       }
