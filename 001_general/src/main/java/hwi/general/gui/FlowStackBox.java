@@ -202,6 +202,9 @@ public class FlowStackBox extends SandBox
   }//GEN-LAST:event_formComponentAdded
 
   private void formComponentRemoved(ContainerEvent evt) {//GEN-FIRST:event_formComponentRemoved
+    // A drop removes and re-adds the child, so the listener is taken off to be added only once.
+    evt.getChild().removeMouseListener(myDragListener);
+    evt.getChild().removeMouseMotionListener(myDragListener);
   }//GEN-LAST:event_formComponentRemoved
 
   protected void paintBorder(Graphics g)
