@@ -186,6 +186,8 @@ public class SuperSandBox extends SandBox {
     }                                   
 
     private void formComponentRemoved(ContainerEvent evt) {                                    
+    	evt.getChild().removeMouseMotionListener(myDragListener);
+    	evt.getChild().removeMouseListener(myDragListener);
     	refresh();
     }                                   
 }
