@@ -287,13 +287,16 @@ public class StickySandBox extends SandBox {
 	public void pressHandled(MouseEvent e) {
 		super.pressHandled(e);
 		Component mobile = getMobileComponent();
-		makeGluesFor(mobile);
+		// A locked box has no mobile component and keeps its glues.
+		if (!isLocked())
+			makeGluesFor(mobile);
 	}
 	
 	public void dragHandled(MouseEvent e) {
 		super.dragHandled(e);
 		Component mobile = getMobileComponent();
-		makeGluesFor(mobile);
+		if (!isLocked())
+			makeGluesFor(mobile);
 	}
 	
 	public void releaseHandled(MouseEvent e) {

@@ -152,6 +152,20 @@ public class SandBoxesTest {
         });
     }
 
+    /** A child of a locked StickySandBox stays put when pressed and dragged. */
+    @Test(timeout = 20000)
+    public void stickySandBoxLockedIgnoresDrag() throws Exception {
+        run(() -> {
+            StickySandBox box = new StickySandBox();
+            JLabel a = label("alpha");
+            box.add(a, 30, 40);
+            show(box, 200, 100);
+            box.setLocked(true);
+            drag(a, 2, 2, 22, 12);
+            assertEquals(new Point(30, 40), a.getLocation());
+        });
+    }
+
     /** A StickySandBox child dropped against another child's side keeps touching it. */
     @Test(timeout = 20000)
     public void stickySandBoxGluesToNeighbourExactly() throws Exception {
