@@ -809,7 +809,9 @@ public class ComponentTable extends JPanel implements Serializable
     if (comp != null)
     {
       // add() makes comp a child so it can be displayed. Passing null just leaves the slot open.
+      // comp may have been hidden above or when displaced earlier, so it is shown again.
       add(comp);
+      comp.setVisible(true);
     }
     // In flow style this compacts gaps, so comp can end up in an earlier free slot than cellNo.
     rearrangeCells();

@@ -75,4 +75,17 @@ public class ComponentTableTest {
         assertEquals(new Rectangle(0, 128, 64, 64), l[5].getBounds());
         assertEquals(new Rectangle(64, 0, 64, 64), l[6].getBounds());
     }
+
+    @Test
+    public void placedComponentShowsAgainAfterBeingDisplaced() {
+        JLabel a = new JLabel("a");
+        ComponentTable t = new ComponentTable();
+        t.setDimensions(2, 1);
+        t.setItemAt(1, a);
+        t.setItemAt(1, a);                          // into the cell it already holds
+        assertTrue(a.isVisible());
+        t.setItemAt(1, new JLabel("b"));            // a is displaced and hidden
+        t.setItemAt(2, a);                          // and placed again
+        assertTrue(a.isVisible());
+    }
 }
