@@ -32,8 +32,8 @@ public class CheckList extends JScrollPane {
         myCheckList.setEnabled(enabled);
     }
     
-    public int getSelectedIndex(){ return myCheckList.getSelectedIndex(); }
-    public void setSelectedIndex( int index ){ myCheckList.setSelectedIndex(index); }
+    public int getSelectedIndex(){ return myDescriptionList.getSelectedIndex(); }
+    public void setSelectedIndex( int index ){ myDescriptionList.setSelectedIndex(index); }
     
     @Override
     public void setFocusable(boolean focusable) {

@@ -98,7 +98,10 @@ public class InputControlsTest {
         });
     }
 
-    /** A press on a CheckList box checks it, selects its row and reports "checked" with the row. */
+    /**
+     * A press on a CheckList box checks it, selects its row and reports "checked" with the row; a
+     * click on a description selects that row.
+     */
     @Test(timeout = 20000)
     public void checkListPressChecksRow() throws Exception {
         run(() -> {
@@ -112,6 +115,9 @@ public class InputControlsTest {
             assertEquals(List.of("checked1"), events);
             assertArrayEquals(new Object[] {"b"}, list.getSelected(true));
             assertEquals(2, list.getSelected(false).length);
+            JList rows = (JList) list.getViewport().getView();
+            mouse(rows, MouseEvent.MOUSE_PRESSED, 30, 45);  // single click on the description "c"
+            assertEquals(2, list.getSelectedIndex());
         });
     }
 
