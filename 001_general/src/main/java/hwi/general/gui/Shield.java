@@ -25,7 +25,10 @@ public class Shield extends JComponent {
 	private final static long FADE_DELAY = 1; // in millis
 	private BufferedImage myImage = null;
 	private Color myBlockingColor = new Color(255, 255, 255);
-	private int myBackingOpacity = 0;
+	private volatile int myBackingOpacity = 0;
+	// The latest fade, set on the event thread; an older fade stops at its next step.
+	private volatile SwingWorker myFader = null;
+	private boolean myFadingOut = false;
 
 	public void setImage(BufferedImage img) {
 		myImage = img;
@@ -108,9 +111,9 @@ public class Shield extends JComponent {
 	}
 
 	/**
-	 * Fades only when the target state differs from the current one, so a repeated call with the
-	 * same argument starts no worker. Each step busy-waits FADE_DELAY on a worker thread, then
-	 * repaints with the next alpha.
+	 * Fades only when the target state differs from the current one (a running fade-out counts as
+	 * hidden), so a repeated call with the same argument starts no worker. Each step busy-waits
+	 * FADE_DELAY on a worker thread, then repaints with the next alpha. Call on the event thread.
 	 */
 	public void doFade(final boolean toVisible) {
 		final Shield self = this;
@@ -118,13 +121,13 @@ public class Shield extends JComponent {
 
 		// The fade-in ends at MAX_OPACITY + 1, because the loop increments once more after the
 		// last repaint at MAX_OPACITY.
-		if (toVisible && !isVisible()) {
+		if (toVisible && (!isVisible() || myFadingOut)) {
+			setVisible(true);
+			myBackingOpacity = 0;
 			fader = new SwingWorker() {
 				@Override
 				protected Object doInBackground() throws Exception {
-					self.setVisible(true);
-					myBackingOpacity = 0;
-					while (myBackingOpacity <= MAX_OPACITY) {
+					while (myFader == this && myBackingOpacity <= MAX_OPACITY) {
 						long millis = System.currentTimeMillis();
 						while (System.currentTimeMillis() < millis + FADE_DELAY) {
 						}
@@ -135,28 +138,38 @@ public class Shield extends JComponent {
 				}
 			};
 
-		} else if (!toVisible && isVisible()) {
+		} else if (!toVisible && isVisible() && !myFadingOut) {
+			myBackingOpacity = MAX_OPACITY;
 			fader = new SwingWorker() {
 				@Override
 				protected Object doInBackground() throws Exception {
-					myBackingOpacity = MAX_OPACITY;
-					while (myBackingOpacity > 0) {
+					while (myFader == this && myBackingOpacity > 0) {
 						long millis = System.currentTimeMillis();
 						while (System.currentTimeMillis() < millis + FADE_DELAY) {
 						}
 						self.repaint();
 						myBackingOpacity--;
 					}
-					// Hidden only after opacity reaches 0, so the fade-out is fully drawn before
-					// the component disappears.
-					self.setVisible(false);
 					return this;
+				}
+
+				@Override
+				protected void done() {
+					// Hidden on the event thread only after opacity reaches 0, so the fade-out is
+					// fully drawn before the component disappears, and not if a fade-in took over.
+					if (myFader == this) {
+						myFadingOut = false;
+						self.setVisible(false);
+					}
 				}
 			};
 		}
 
-		if (fader != null)
+		if (fader != null) {
+			myFadingOut = !toVisible;
+			myFader = fader;
 			fader.execute();
+		}
 	}
 
 	private void initComponents() {

@@ -172,4 +172,25 @@ public class InputControlsTest {
         run(() -> s.doFade(false));
         assertTrue(waitFor(5000, () -> !s.isVisible()));
     }
+
+    /** Fades started close together leave the Shield as the last one asked. */
+    @Test(timeout = 20000)
+    public void shieldEndsAsTheLastFadeAsks() throws Exception {
+        Shield s = get(() -> {
+            Shield shield = new Shield();
+            shield.setVisible(false);
+            show(shield, 100, 100);
+            shield.doFade(true);
+            shield.doFade(false);
+            return shield;
+        });
+        assertTrue(waitFor(5000, () -> !s.isVisible()));
+        assertFalse(waitFor(1000, () -> s.isVisible()));
+        run(() -> {
+            s.setVisible(true);
+            s.doFade(false);
+            s.doFade(true);
+        });
+        assertFalse(waitFor(2000, () -> !s.isVisible()));
+    }
 }
