@@ -583,13 +583,13 @@ public class ComponentTable extends JPanel implements Serializable
     myColWidths.add(colNo-1,colWidth);
     if (myAutoAdjustColDescrips)
     {
-      // Only the description at the insertion point is renumbered, and only if it still equals its
-      // default number. It is shifted before the new description is inserted in front of it.
-      if ((colNo>0) && (colNo <= myColDescrips.size()))
+      // Each description from the insertion point on is renumbered if it still equals its default
+      // number. They are shifted before the new description is inserted in front of them.
+      for (int i = colNo-1; (i >= 0) && (i < myColDescrips.size()); i++)
       {
-        if (myColDescrips.get(colNo-1).equals(Integer.toString(colNo)))
+        if (myColDescrips.get(i).equals(Integer.toString(i+1)))
         {
-          myColDescrips.set(colNo-1,Integer.toString(colNo+1));
+          myColDescrips.set(i,Integer.toString(i+2));
         }
       }
     }
@@ -617,11 +617,11 @@ public class ComponentTable extends JPanel implements Serializable
 	  myRowHeights.add(rowNo-1,rowHeight);
 	  if (myAutoAdjustRowDescrips)
     {
-		  if ((rowNo>0) && (rowNo <= myRowDescrips.size()))
+		  for (int i = rowNo-1; (i >= 0) && (i < myRowDescrips.size()); i++)
       {
-			  if (myRowDescrips.get(rowNo-1).equals(Integer.toString(rowNo)))
+			  if (myRowDescrips.get(i).equals(Integer.toString(i+1)))
         {
-				  myRowDescrips.set(rowNo-1,Integer.toString(rowNo+1));
+				  myRowDescrips.set(i,Integer.toString(i+2));
         }
       }
     }
