@@ -43,7 +43,8 @@ public class SimpleColorCombo extends JComboBox {
 			if (isSelected) {
 				setBackground(color);
 				setForeground(Color.darkGray);
-			} else {
+			} else if (index != -1) {
+				// The closed box (index -1) keeps the tint set above.
 				setBackground(Color.darkGray);
 				setForeground(color);
 			}
