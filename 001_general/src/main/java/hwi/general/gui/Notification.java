@@ -70,9 +70,9 @@ public class Notification extends JFrame {
                 while (time + milliseconds > System.currentTimeMillis() && !isCanceled()) {
                     // just loop.
                 }
-                // The window is only hidden here, not disposed, so the same instance can still be
-                // shown again.
-                self.setVisible(false);
+                // Disposing hides the window and frees its native resources; the same instance can
+                // still be shown again.
+                self.dispose();
                 return this;
             }
         };
