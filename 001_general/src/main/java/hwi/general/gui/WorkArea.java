@@ -80,8 +80,8 @@ public class WorkArea extends JPanel implements MouseListener, MouseMotionListen
     }
     
     /**
-     * Any index at or past the list size throws, for example after removeTool shrinks the list
-     * without resetting the current index.
+     * Any index at or past the list size throws, for example after setToolIndex with an index
+     * outside the list.
      */
     public WorkAreaTool getCurrentTool() {
         if(myCurrentToolIndex < 0) {
@@ -106,11 +106,19 @@ public class WorkArea extends JPanel implements MouseListener, MouseMotionListen
     }
     
     /**
-     * The constant markup tool and the current index are left unchanged, so removing the active
-     * tool or one before it shifts or breaks the current index.
+     * Removing the active tool switches it off and leaves no tool active; removing one before it
+     * keeps the same tool active at its new index. A removed constant markup tool is no longer painted.
      */
     public void removeTool(WorkAreaTool mt) {
+        if(mt == getCurrentTool()) {
+            setToolIndex(-1);
+        }
+        if(mt == myConstantMarkupTool) {
+            myConstantMarkupTool = null;
+        }
+        WorkAreaTool current = getCurrentTool();
         myMouseTools.remove(mt);
+        myCurrentToolIndex = myMouseTools.indexOf(current);
     }
     
     /** Creates new form WorkArea */

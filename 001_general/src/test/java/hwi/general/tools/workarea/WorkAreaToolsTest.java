@@ -89,6 +89,28 @@ public class WorkAreaToolsTest {
         });
     }
 
+    /** Removing a tool before the active one keeps it active; removing the active one leaves none. */
+    @Test(timeout = 20000)
+    public void removeToolKeepsTheCurrentToolRight() throws Exception {
+        run(() -> {
+            MarkupTool markup = new MarkupTool();
+            LineMeasureTool line = new LineMeasureTool();
+            WorkArea wa = area(markup, line);
+            Cursor plain = wa.getCursor();
+            wa.setCurrentTool(markup);
+            markup.setMarkupVisible(true);
+            markup.setMarkupType(MarkupTool.Markup.BOX);
+            drag(wa, 60, 50, 20, 10);
+            wa.setCurrentTool(line);
+            wa.removeTool(markup);
+            assertSame(line, wa.getCurrentTool());
+            assertEquals(Color.BLACK.getRGB(), paint(wa).getRGB(20, 30));
+            wa.removeTool(line);
+            assertNull(wa.getCurrentTool());
+            assertSame(plain, wa.getCursor());
+        });
+    }
+
     /** Holding button 1 with the MagnifierTool shows the framed glass over the pointer; release hides it. */
     @Test(timeout = 20000)
     public void magnifierToolShowsGlassWhilePressed() throws Exception {
