@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingWorker;
+import javax.swing.SwingUtilities;
 
 /**
  * A working area image tool/analyzer that calculates the area in pixels of an irregular shape drawn from mouse input.
@@ -178,11 +178,11 @@ public class AreaMeasureTool extends WorkAreaTool {
 		connectPixels(myOp2Pt, myOp1Pt);
 		fillBlob();
 
-		// The message dialog is shown from a background worker, so this handler returns and the
+		// The message dialog is shown later on the event thread, so this handler returns and the
 		// refresh below runs without waiting for the dialog to close.
-		new SwingWorker() {
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
-			protected Object doInBackground ( ) throws Exception {
+			public void run ( ) {
 
 				JOptionPane.showMessageDialog(myHost, "Width: "
 						+ myMaskBound.width + " px"
@@ -193,10 +193,8 @@ public class AreaMeasureTool extends WorkAreaTool {
 						"Area Measurement",
 						JOptionPane.INFORMATION_MESSAGE);
 
-				return (this);
-
 			}
-		}.execute();
+		});
 		refresh();
 
 	}
