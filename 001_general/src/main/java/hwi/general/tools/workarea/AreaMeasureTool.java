@@ -151,6 +151,7 @@ public class AreaMeasureTool extends WorkAreaTool {
 		Graphics g = myMaskImage.getGraphics();
 		g.setColor(myBlankColor);
 		g.fillRect(0, 0, myMaskImage.getWidth(), myMaskImage.getHeight());
+		g.dispose();
 
 		dotPixel(myOp2Pt.x, myOp2Pt.y);
 		refresh();
@@ -172,9 +173,11 @@ public class AreaMeasureTool extends WorkAreaTool {
 	@Override
 	public void mouseReleased ( MouseEvent e ) {
 
+		Point lastPt = myOp2Pt;
 		myOp2Pt = e.getPoint();
-		// Joining the release point back to the start point closes the outline, so the flood fill
-		// cannot leak into the shape.
+		// Joining the release point to the last point and back to the start point closes the
+		// outline, so the flood fill cannot leak into the shape.
+		connectPixels(lastPt, myOp2Pt);
 		connectPixels(myOp2Pt, myOp1Pt);
 		fillBlob();
 
@@ -213,18 +216,12 @@ public class AreaMeasureTool extends WorkAreaTool {
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 	private void connectPixels ( Point p1, Point p2 ) {
 
-		// A segment with either end outside the mask is skipped whole, so a drag that leaves the
-		// image can leave a gap in the outline.
-		if (p1.x >= 0 && p1.x < myMaskImage.getWidth()
-		    && p1.y >= 0 && p1.y < myMaskImage.getHeight()
-		    && p2.x >= 0 && p2.x < myMaskImage.getWidth()
-		    && p2.y >= 0 && p2.y < myMaskImage.getHeight()) {
-
-			Graphics2D g = (Graphics2D) myMaskImage.getGraphics();
-			g.setColor(myMaskColor);
-			g.drawLine(p1.x, p1.y, p2.x, p2.y);
-
-		}
+		// A segment with an end outside the mask is clipped at the image edge, so a drag that
+		// leaves the image still closes the outline along the edge.
+		Graphics2D g = (Graphics2D) myMaskImage.getGraphics();
+		g.setColor(myMaskColor);
+		g.drawLine(p1.x, p1.y, p2.x, p2.y);
+		g.dispose();
 
 
 	}

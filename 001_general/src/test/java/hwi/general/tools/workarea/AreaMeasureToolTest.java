@@ -71,4 +71,13 @@ public class AreaMeasureToolTest {
         assertEquals("Width: 3 px\nHeight: 3 px\n\nArea: 9 px", measure(4, 4, 8, 4, 8, 8, 4, 8, 4, 8));
         assertTrue("report not shown on the event thread", myShownOnEventThread);
     }
+
+    /** A drag out of the image and a release away from the last drag point still close the outline. */
+    @Test(timeout = 20000)
+    public void theOutlineClosesOutsideTheImage() throws Exception {
+        // clipped at the right edge: pixels 5 to 19 by 5 to 7
+        assertEquals("Width: 15 px\nHeight: 3 px\n\nArea: 45 px", measure(4, 4, 30, 4, 30, 8, 4, 8));
+        // released below the image: pixels 5 to 7 by 5 to 19
+        assertEquals("Width: 3 px\nHeight: 15 px\n\nArea: 45 px", measure(4, 4, 8, 4, 8, 30, 4, 30));
+    }
 }
