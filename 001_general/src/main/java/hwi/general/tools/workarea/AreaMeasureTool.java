@@ -254,7 +254,7 @@ public class AreaMeasureTool extends WorkAreaTool {
 
 	/**
 	 * Pixels with any red are outside; the rest are counted as the shape and get its bounds. With
-	 * no shape pixels, the bounds stay at their start values and the rectangle is meaningless.
+	 * no shape pixels, the bounds are an empty rectangle at 0, 0.
 	 */
 	public BufferedImage invertMask ( BufferedImage img ) {
 
@@ -293,7 +293,7 @@ public class AreaMeasureTool extends WorkAreaTool {
 
 		// Width and height count both ends, as MathHelper.getRectangle does; a shape covering
 		// columns 3 to 7 reports width 5.
-		myMaskBound = new Rectangle(l, t, r - l + 1, b - t + 1);
+		myMaskBound = (myMaskCount == 0 ? new Rectangle() : new Rectangle(l, t, r - l + 1, b - t + 1));
 
 		return (newImg);
 

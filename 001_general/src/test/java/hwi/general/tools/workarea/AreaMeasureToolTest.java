@@ -80,4 +80,10 @@ public class AreaMeasureToolTest {
         // released below the image: pixels 5 to 7 by 5 to 19
         assertEquals("Width: 3 px\nHeight: 15 px\n\nArea: 45 px", measure(4, 4, 8, 4, 8, 30, 4, 30));
     }
+
+    /** A click without a drag encloses nothing. */
+    @Test(timeout = 20000)
+    public void aClickReportsAnEmptyShape() throws Exception {
+        assertEquals("Width: 0 px\nHeight: 0 px\n\nArea: 0 px", measure(4, 4, 4, 4));
+    }
 }
