@@ -351,6 +351,7 @@ public class MagnifierTool extends WorkAreaTool {
 						int y = p.y - (int) (h * scale / 2f);
 
 						g.drawRect(x, y, (int) (w * scale), (int) (h * scale));
+						g.dispose();
 
 						// Wait for frame to elapse
 						while (System.currentTimeMillis() < millis && myMousePoint != null) {
@@ -392,6 +393,7 @@ public class MagnifierTool extends WorkAreaTool {
 		Point p = (Point) myMousePoint.clone();
 		int w = g.getFontMetrics().stringWidth("Buffering...");
 		g.drawString("Buffering...", p.x - w / 2, p.y);
+		g.dispose();
 
 		// Recreate buffer
 		myBuffer = ImageHelper.scaleImage(myHost.getOriginalImage(), myMagnification, myInterpolation);
