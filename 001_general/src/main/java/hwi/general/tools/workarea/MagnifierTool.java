@@ -337,9 +337,10 @@ public class MagnifierTool extends WorkAreaTool {
 
 					Point p = (Point) myMousePoint.clone();
 
-					// Steps in floats add up rounding error, so the number of frames near scale
-					// 1.0 depends on float rounding.
-					for (float scale = 0.1f; scale <= 1.0f; scale += 0.1f) {
+					// The steps count in tenths, so the last frame is drawn at scale 1.0.
+					for (int step = 1; step <= 10; step++) {
+
+						float scale = step / 10f;
 
 						// Put together the frame delay
 						double millis = System.currentTimeMillis() + 20;
