@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicHTML;
 
 /**
  * Static helpers for placing, sizing and walking Swing components.
@@ -97,13 +98,14 @@ public class CompManip {
     }
 
     /**
-     * Sizes a label to fit its text (and icon); works before the label is shown.
+     * Sizes a label to fit its text (and icon); works before the label is shown. HTML text is
+     * measured by the preferred size alone, as its tags take no room.
      * @param label the label
      */
     public static void autoSizeJLabel(JLabel label) {
         FontMetrics met = label.getFontMetrics(label.getFont());
         Dimension d = label.getPreferredSize();
-        int textWidth = (label.getText() == null) ? 0 : met.stringWidth(label.getText());
+        int textWidth = (label.getText() == null || BasicHTML.isHTMLString(label.getText())) ? 0 : met.stringWidth(label.getText());
         d.width = Math.max(d.width, textWidth);
         d.height = Math.max(d.height, met.getHeight());
         label.setSize(d);

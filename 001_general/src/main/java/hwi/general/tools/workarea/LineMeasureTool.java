@@ -390,7 +390,8 @@ public class LineMeasureTool extends WorkAreaTool {
 		// Generate/set the contents of the label
 		if (myDetailed == true) {
 
-			myLabel.setText(getDetailedReport());
+			// A plain label shows no line breaks, so the report's lines are broken in HTML.
+			myLabel.setText("<html>" + getDetailedReport().replace("\n", "<br>") + "</html>");
 
 		} else {
 
