@@ -30,6 +30,16 @@ public class SoundPlayer {
     private int myCurrentQueueItem = -1;
     private boolean myLogging = true;
     private PrintStream myLogStream = System.out;
+    private ControllerListener myEndOfMediaListener = new ControllerListener()
+    {
+        public void controllerUpdate(ControllerEvent evt) {
+            if(evt instanceof EndOfMediaEvent) {
+                // Advancing on end of media chains the queue until gotoNext leaves the
+                // index at NONE.
+                playNext();
+            }
+        }
+    };
     
     public int getStatus() {
         // Throws when the current item is NONE, since get(-1) is out of range.
@@ -173,19 +183,9 @@ public class SoundPlayer {
     
     public boolean playCurrent() {
         if(myCurrentQueueItem != NONE && getQueueSize() > 0) { 
-            // A new listener is added on every play, so a player played again gets another
-            // end-of-media handler and may advance the queue more than once.
-            myPlayers.get(myCurrentQueueItem).addControllerListener(
-                    new ControllerListener()
-            {
-                public void controllerUpdate(ControllerEvent evt) {
-                    if(evt instanceof EndOfMediaEvent) {
-                        // Advancing on end of media chains the queue until gotoNext leaves the
-                        // index at NONE.
-                        playNext();
-                    }
-                }
-            });
+            // The one end-of-media handler is added on every play; a player keeps a listener only
+            // once, so a player played again still advances the queue once.
+            myPlayers.get(myCurrentQueueItem).addControllerListener(myEndOfMediaListener);
 
             myPlayers.get(myCurrentQueueItem).start();
             log("Started: " + myPlayers.get(myCurrentQueueItem).toString());                    

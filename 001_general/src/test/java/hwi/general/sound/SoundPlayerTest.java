@@ -3,6 +3,15 @@ package hwi.general.sound;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.Controller;
+import javax.media.ControllerListener;
+import javax.media.EndOfMediaEvent;
+import javax.media.Player;
+import javax.media.Time;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +60,38 @@ public class SoundPlayerTest {
         assertEquals(0, current(sp));
         sp.gotoPrevious();
         assertEquals(2, current(sp));
+    }
+
+    /** A stand-in player that keeps each listener once, as JMF's players do, and ignores the rest. */
+    private static Player fake(List<ControllerListener> listeners) {
+        return (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class},
+            (proxy, m, args) -> {
+                if (m.getName().equals("addControllerListener") && !listeners.contains(args[0])) {
+                    listeners.add((ControllerListener) args[0]);
+                }
+                return m.getName().equals("toString") ? "fake" : m.getReturnType() == int.class ? 0 : null;
+            });
+    }
+
+    private static void endOfMedia(Player p, List<ControllerListener> listeners) {
+        for (ControllerListener l : new ArrayList<ControllerListener>(listeners)) {
+            l.controllerUpdate(new EndOfMediaEvent(p, Controller.Started, Controller.Prefetched,
+                    Controller.Prefetched, new Time(0)));
+        }
+    }
+
+    /** A player played a second time (here by repeat) still advances the queue by one item. */
+    @Test
+    public void replayedItemAdvancesTheQueueOnce() throws Exception {
+        List<ControllerListener> first = new ArrayList<ControllerListener>(), second = new ArrayList<ControllerListener>();
+        SoundPlayer sp = queueOf(0);
+        sp.myPlayers.add(fake(first));
+        sp.myPlayers.add(fake(second));
+        sp.start();
+        endOfMedia(sp.myPlayers.get(0), first);
+        endOfMedia(sp.myPlayers.get(1), second);
+        assertEquals(0, current(sp));
+        endOfMedia(sp.myPlayers.get(0), first);
+        assertEquals(1, current(sp));
     }
 }
