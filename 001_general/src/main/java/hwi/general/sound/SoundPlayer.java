@@ -201,9 +201,11 @@ public class SoundPlayer {
     }
     
     public void stop(boolean resetToBeginning) {
-        // Throws if nothing is current, as get(NONE) is out of range.
-        log("Stopped: " + myPlayers.get(myCurrentQueueItem));
-        myPlayers.get(myCurrentQueueItem).stop();
+        // With nothing current (before start or after the queue ended) there is nothing to stop.
+        if(myCurrentQueueItem != NONE) {
+            log("Stopped: " + myPlayers.get(myCurrentQueueItem));
+            myPlayers.get(myCurrentQueueItem).stop();
+        }
 
         if(resetToBeginning) {
             myCurrentQueueItem = NONE;

@@ -94,4 +94,18 @@ public class SoundPlayerTest {
         endOfMedia(sp.myPlayers.get(0), first);
         assertEquals(1, current(sp));
     }
+
+    /** Stopping before start and after the queue has ended does nothing. */
+    @Test
+    public void stopWithNothingCurrentDoesNothing() throws Exception {
+        List<ControllerListener> only = new ArrayList<ControllerListener>();
+        SoundPlayer sp = queueOf(0);
+        sp.myPlayers.add(fake(only));
+        sp.setRepeat(false);
+        sp.stop(true);
+        sp.start();
+        endOfMedia(sp.myPlayers.get(0), only);
+        assertEquals(SoundPlayer.NONE, current(sp));
+        sp.stop(false);
+    }
 }
