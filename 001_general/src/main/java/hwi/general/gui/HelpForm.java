@@ -358,7 +358,7 @@ public class HelpForm extends JFrame
         //in case something happens, erase the main html box
         if (node == null)
         {
-            // A null node, as from a link that matches no visible topic, blanks the page instead
+            // A null node, as from a link that matches no topic, blanks the page instead
             // of leaving the old one.
             edpHTML.setText("");
             edpHTML.setCaretPosition(0);
@@ -394,7 +394,7 @@ public class HelpForm extends JFrame
     }
     
     /**
-     * Finds the visible tree node whose file name matches the last part of the URL.
+     * Finds the topic node whose file name matches the last part of the URL.
      * @param url
      * @return the matching node, or null if none matches
      */
@@ -403,16 +403,17 @@ public class HelpForm extends JFrame
         // Takes the text after the last slash, e.g. ".../topics/intro.html" gives "intro.html". A
         // #fragment or query stays part of that name.
         String name = url.toString().split("/")[url.toString().split("/").length - 1];
-        // Only rows currently visible are checked, so a topic inside a collapsed branch is not
-        // found and null is returned.
-        int c = treeContents.getRowCount();
-        for (int r = 0; r < c; r++)
+        // Every topic is checked in tree order, also one inside a collapsed branch; the hidden
+        // root is no topic.
+        TypedTreeNode root = (TypedTreeNode)treeContents.getModel().getRoot();
+        Enumeration nodes = root.preorderEnumeration();
+        while (nodes.hasMoreElements())
         {
             // The type holds the page's file name set in recurseRoot, and the comparison ignores
             // case.
-            String cUrl = ((TypedTreeNode)treeContents.getPathForRow(r).getLastPathComponent()).getType();
-            if (cUrl.equalsIgnoreCase(name))
-                return (TypedTreeNode)treeContents.getPathForRow(r).getLastPathComponent();
+            TypedTreeNode node = (TypedTreeNode)nodes.nextElement();
+            if (node != root && node.getType().equalsIgnoreCase(name))
+                return node;
         }
         return null;
     }

@@ -14,6 +14,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTree;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -93,6 +94,27 @@ public class HelpFormTest {
             results.setSelectedIndex(0);
             assertTrue(find(form, JEditorPane.class).getText().contains("Carrot and Apple"));
             assertEquals("Vegetables", tree.getSelectionPath().getLastPathComponent().toString());
+        });
+    }
+
+    /** A link to a topic inside a collapsed branch shows that topic. */
+    @Test(timeout = 30000)
+    public void linkIntoCollapsedBranchShowsTheTopic() throws Exception {
+        File indexFile = index();
+        run(() -> {
+            HelpForm form = new HelpForm("Garden help", indexFile);
+            form.setVisible(true);
+            JTree tree = find(form, JTree.class);
+            tree.collapseRow(0);
+            JEditorPane page = find(form, JEditorPane.class);
+            try {
+                page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED,
+                    new File(indexFile.getParentFile(), "pages/pie.html").toURI().toURL()));
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            assertTrue(page.getText().contains("Bake one apple"));
+            assertEquals("Apple Pie", tree.getSelectionPath().getLastPathComponent().toString());
         });
     }
 
