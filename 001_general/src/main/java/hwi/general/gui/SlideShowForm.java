@@ -225,6 +225,9 @@ public class SlideShowForm extends JFrame {
 
 	@Override
 	public void paint(Graphics g) {
+		// The whole frame is cleared first, so a smaller slide leaves nothing of the one before.
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
 		if (myCurrentImage != null) {
 			int x = (getWidth() / 2) - (myCurrentImage.getWidth() / 2);
 			int y = (getHeight() / 2) - (myCurrentImage.getHeight() / 2);

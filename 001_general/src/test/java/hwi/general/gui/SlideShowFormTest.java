@@ -82,4 +82,36 @@ public class SlideShowFormTest {
             SwingUtilities.invokeAndWait(form::dispose);
         }
     }
+
+    /** A slide of another shape clears what the previous slide covered. */
+    @Test(timeout = 30000)
+    public void smallerSlideLeavesNothingOfThePreviousOne() throws Exception {
+        ArrayList<File> files = new ArrayList<File>();
+        for (int[] size : new int[][] {{40, 10}, {10, 30}}) {
+            BufferedImage img = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+            Graphics g = img.getGraphics();
+            g.setColor(files.isEmpty() ? Color.RED : Color.GREEN);
+            g.fillRect(0, 0, size[0], size[1]);
+            g.dispose();
+            File file = tmp.newFile("shape" + files.size() + ".png");
+            ImageIO.write(img, "png", file);
+            files.add(file);
+        }
+        final SlideShowForm form = new SlideShowForm();
+        form.setFiles(files);
+        final int[] rgb = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            BufferedImage shot = new BufferedImage(form.getWidth(), form.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = shot.getGraphics();
+            // the wide red slide fills the frame's width, the tall green one only its middle
+            form.goTo(0);
+            form.paint(g);
+            form.goTo(1);
+            form.paint(g);
+            g.dispose();
+            rgb[0] = shot.getRGB(5, shot.getHeight() / 2) & 0xFFFFFF;
+            form.dispose();
+        });
+        assertEquals(0, rgb[0]);
+    }
 }
