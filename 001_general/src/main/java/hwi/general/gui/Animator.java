@@ -89,11 +89,11 @@ public class Animator extends JPanel implements Serializable, Runnable {
     }
     
     public void addPropertyChangeListener( PropertyChangeListener listener ){ 
-        // Listeners need myPropertySupport, which both constructors set before anything else.
-        myPropertySupport.addPropertyChangeListener(listener); 
+        // The panel's own support is the one that fires, e.g. when the background changes.
+        super.addPropertyChangeListener(listener); 
     }
     public void removePropertyChangeListener( PropertyChangeListener listener ){
-        myPropertySupport.removePropertyChangeListener(listener); 
+        super.removePropertyChangeListener(listener); 
     }
     public void run(){
         while ( isRunning ) {

@@ -11,7 +11,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -107,5 +109,17 @@ public class AnimatorTest {
         } finally {
             anim.stop();
         }
+    }
+
+    /** A property change listener on the Animator hears its changes, e.g. of the background. */
+    @Test(timeout = 20000)
+    public void propertyChangeListenerHearsChanges() throws Exception {
+        List<String> heard = new ArrayList<String>();
+        run(() -> {
+            Animator anim = new Animator();
+            anim.addPropertyChangeListener(e -> heard.add(e.getPropertyName()));
+            anim.setBackground(Color.RED);
+        });
+        assertTrue(heard.toString(), heard.contains("background"));
     }
 }
