@@ -21,7 +21,7 @@ public class Animator extends JPanel implements Serializable, Runnable {
 
     // ---- attributes area -------------------------------------------
     protected boolean myImageDisplayed = false;
-    private boolean isRunning = false; 
+    private volatile boolean isRunning = false; 
     private PropertyChangeSupport myPropertySupport;
     private AnimationSequence myAnimSeq = new AnimationSequence();
     private Image myAlternateImage = null;
@@ -68,7 +68,7 @@ public class Animator extends JPanel implements Serializable, Runnable {
     public void stop(){
         // stop showing frames
         myImageDisplayed = false;
-        // isRunning is not volatile, so the loop thread might not see this change promptly.
+        // isRunning is volatile, so the loop thread sees this change at its next check.
         isRunning = false;
     }
     
