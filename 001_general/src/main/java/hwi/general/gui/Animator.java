@@ -56,6 +56,8 @@ public class Animator extends JPanel implements Serializable, Runnable {
         }
     
     public void start(){
+        // Already running, or without frames to cycle, there is nothing to start: no second thread.
+        if ( isRunning || myAnimSeq.getNumberOfFrames() == 0 ) return;
         // start showing frames
         myImageDisplayed = true;
         isRunning = true;
