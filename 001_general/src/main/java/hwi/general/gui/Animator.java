@@ -45,6 +45,7 @@ public class Animator extends JPanel implements Serializable, Runnable {
             throw new FileNotFoundException();
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new FileNotFoundException();
         }
     }
     public void addFrame(URL imageURL, long duration) throws FileNotFoundException {
