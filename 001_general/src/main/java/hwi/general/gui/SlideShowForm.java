@@ -184,7 +184,9 @@ public class SlideShowForm extends JFrame {
 	 */
 	private BufferedImage preload(int index) {
 		try {
-			return ImageHelper.scaleImageToBest(ImageIO.read(mySlideFiles.get(index)), getWidth(), getHeight(), myScaleInterpolation);
+			// ImageIO.read gives null for a file no reader knows, e.g. a text file among the slides.
+			BufferedImage image = ImageIO.read(mySlideFiles.get(index));
+			return image == null ? null : ImageHelper.scaleImageToBest(image, getWidth(), getHeight(), myScaleInterpolation);
 		} catch (IOException ex) {
 			Logger.getLogger(SlideShowForm.class.getName()).log(Level.SEVERE, null, ex);
 		}

@@ -8,6 +8,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -113,5 +114,36 @@ public class SlideShowFormTest {
             form.dispose();
         });
         assertEquals(0, rgb[0]);
+    }
+
+    /** A file that is no image is passed over like one that fails to load; the show goes on. */
+    @Test(timeout = 30000)
+    public void fileThatIsNoImageDoesNotStopTheShow() throws Exception {
+        ArrayList<File> files = new ArrayList<File>();
+        for (Color c : new Color[] {Color.RED, null, Color.BLUE}) {
+            File file = tmp.newFile("mixed" + files.size() + ".png");
+            if (c == null) {
+                Files.writeString(file.toPath(), "no image");
+            } else {
+                BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+                Graphics g = img.getGraphics();
+                g.setColor(c);
+                g.fillRect(0, 0, 40, 30);
+                g.dispose();
+                ImageIO.write(img, "png", file);
+            }
+            files.add(file);
+        }
+        final SlideShowForm form = new SlideShowForm();
+        form.setFiles(files);
+        form.setSlideDuration(300);
+        form.setDevice(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+        SwingUtilities.invokeAndWait(form::doShow);
+        try {
+            waitFor(form, Color.BLUE);
+        } finally {
+            keys(form, KeyEvent.VK_ESCAPE);
+            SwingUtilities.invokeAndWait(form::dispose);
+        }
     }
 }
