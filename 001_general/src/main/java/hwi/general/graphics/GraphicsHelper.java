@@ -6,8 +6,8 @@ import java.awt.Graphics;
 
 public class GraphicsHelper {
     public static Dimension scaleDimToMaxDim(Dimension dim, Dimension maxDim){
-        // Chooses which side to pin to maxDim from the orientation of both dimensions.
-        if ((dim.width >= dim.height) && (maxDim.width >= maxDim.height)){
+        // Pins the side that is the longer against maxDim's shape, so the other side fits too.
+        if ((long)dim.width * maxDim.height >= (long)dim.height * maxDim.width){
             return new Dimension(maxDim.width,
                     (int)(maxDim.width * ((float)dim.height / (float)dim.width)));
         } else {

@@ -14,5 +14,10 @@ public class GraphicsHelperTest {
                 GraphicsHelper.scaleDimToMaxDim(new Dimension(400, 300), new Dimension(200, 200)));
         assertEquals(new Dimension(150, 200),
                 GraphicsHelper.scaleDimToMaxDim(new Dimension(300, 400), new Dimension(200, 200)));
+        // same orientation, other shape: the side pinned is the one that keeps the result inside
+        assertEquals(new Dimension(133, 100),
+                GraphicsHelper.scaleDimToMaxDim(new Dimension(200, 150), new Dimension(200, 100)));
+        assertEquals(new Dimension(100, 133),
+                GraphicsHelper.scaleDimToMaxDim(new Dimension(300, 400), new Dimension(100, 300)));
     }
 }
