@@ -46,10 +46,9 @@ public class GraphicsHelper {
         double yInc = yDist / dist;
         double xVar = x1;
         double yVar = y1;
-        // Each step advances by the current segment length plus one pixel, split across both axes;
-        // the two axis terms together act as the distance travelled.
-        for(double trav=offset;trav<=dist;trav+=Math.abs(xInc*(((drawing)?onSegment:offSegment)+1))
-                ,trav+=Math.abs(yInc*(((drawing)?onSegment:offSegment)+1))){
+        // Each step advances along the line by the length of the segment just passed (the flag is
+        // already flipped) plus one pixel.
+        for(double trav=offset;trav<=dist;trav+=((drawing)?offSegment:onSegment)+1){
             int startX=(int)xVar;
             int startY=(int)yVar;
             xVar=startX+xInc*((drawing)?onSegment:offSegment);

@@ -72,4 +72,15 @@ public class GraphicsJobTest {
         assertEquals(WHITE, img.getRGB(10, 10));
         assertEquals(BLACK, img.getRGB(9, 9));
     }
+
+    @Test
+    public void diagonalDottedLineIsDrawnToItsEnd() {
+        BufferedImage img = new BufferedImage(21, 21, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(Color.WHITE);
+        // dashes start every 6 along the line, the last at 24 of 28.3: near (17, 17)
+        GraphicsHelper.drawDottedLine(g, 0, 0, 20, 20, 0, 2, 2);
+        g.dispose();
+        assertEquals(WHITE, img.getRGB(17, 17));
+    }
 }
