@@ -51,8 +51,8 @@ public class GraphicsHelper {
         for(double trav=offset;trav<=dist;trav+=((drawing)?offSegment:onSegment)+1){
             int startX=(int)xVar;
             int startY=(int)yVar;
-            xVar=startX+xInc*((drawing)?onSegment:offSegment);
-            yVar=startY+yInc*((drawing)?onSegment:offSegment);
+            xVar+=xInc*((drawing)?onSegment:offSegment);
+            yVar+=yInc*((drawing)?onSegment:offSegment);
             int endX=(int)xVar;
             int endY=(int)yVar;
             if (drawing){

@@ -62,12 +62,12 @@ public class GraphicsJobTest {
         Graphics g = img.getGraphics();
         g.setColor(Color.WHITE);
         GraphicsHelper.drawDottedLine(g, 5, 5, 5, 5, 0, 2, 2);
-        GraphicsHelper.drawDottedLine(g, 8, 8, 8, 8, 1, 2, 2);
+        GraphicsHelper.drawDottedLine(g, 3, 8, 3, 8, 1, 2, 2);
         // drawn from its end back to its start: the pattern starts at (11, 11)
         GraphicsHelper.drawDottedLine(g, 11, 11, 0, 0, 0, 1, 1);
         g.dispose();
         assertEquals(WHITE, img.getRGB(5, 5));
-        assertEquals(BLACK, img.getRGB(8, 8));
+        assertEquals(BLACK, img.getRGB(3, 8));
         assertEquals(WHITE, img.getRGB(11, 11));
         assertEquals(WHITE, img.getRGB(10, 10));
         assertEquals(BLACK, img.getRGB(9, 9));
@@ -82,5 +82,16 @@ public class GraphicsJobTest {
         GraphicsHelper.drawDottedLine(g, 0, 0, 20, 20, 0, 2, 2);
         g.dispose();
         assertEquals(WHITE, img.getRGB(17, 17));
+    }
+
+    @Test
+    public void steepDottedLineKeepsItsDirection() {
+        BufferedImage img = new BufferedImage(11, 31, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(Color.WHITE);
+        // the last dash starts at 30 of 31.6 along the line and is clamped to the end point
+        GraphicsHelper.drawDottedLine(g, 0, 0, 10, 30, 0, 2, 2);
+        g.dispose();
+        assertEquals(WHITE, img.getRGB(10, 30));
     }
 }
