@@ -24,9 +24,10 @@ public class FileSearch {
                 currentPath = file.toURL();
             } else {
                 if (file.isDirectory()) {
-                    // listFiles returns null if the directory cannot be read, which makes the loop
-                    // below throw.
+                    // listFiles returns null if the directory cannot be read; nothing in it can be
+                    // found, so the search goes on in the caller's next folder.
                     File[] subFiles = file.listFiles();
+                    if (subFiles == null) return null;
                     for (File subF : subFiles) {
                         URL check = findFirstFile(fileName, subF.toURL());
                         if (check != null) {
