@@ -70,11 +70,11 @@ public class StreamGobbler extends Thread {
                 if ((l = sbuff.length()) < MAX_SBUFF) {
                     // The chunk is clipped to the space left, for example 2000 held plus 256 read
                     // keeps 48 characters.
-                    n = (l + n) > MAX_SBUFF ? MAX_SBUFF - l : n;
-                    sbuff.append(buff, 0, n);
-                } else if (!trunc) {
+                    sbuff.append(buff, 0, (l + n) > MAX_SBUFF ? MAX_SBUFF - l : n);
+                }
+                if (!trunc && (l + n) > MAX_SBUFF) {
                     trunc = true;
-                    // the notice is appended only once, when truncation starts
+                    // the notice is appended only once, when the first characters are dropped
                     sbuff.append(LINESEP + "*** The message was truncated. ***" +
                             LINESEP);
                 }
