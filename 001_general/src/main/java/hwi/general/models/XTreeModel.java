@@ -36,9 +36,6 @@ public class XTreeModel extends DefaultTreeModel {
         if(host == null) {
             host = (TreeNode)getRoot();
         }
-        // This cast throws ClassCastException when host is not a DefaultMutableTreeNode, even
-        // though rt is unused.
-        DefaultMutableTreeNode rt = (DefaultMutableTreeNode)host;
         if(host.toString().equals(text)) {
             return host;
         }
