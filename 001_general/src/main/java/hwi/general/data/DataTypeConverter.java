@@ -40,14 +40,13 @@ public class DataTypeConverter {
         if (className.equals("long")) return Long.parseLong(objText);
         if (className.equals("float")) return Float.parseFloat(objText);
         if (className.equals("double")) return Double.parseDouble(objText);
-        // An empty string gives null for the primitive char, whereas the wrapper branch below
-        // throws on empty input.
+        // An empty string gives null for the primitive char, as for the wrapper branch below.
         if (className.equals("char")) return (objText.length()>0) ? Character.valueOf(objText.charAt(0)) : null;
         if (className.equals("void")) return null;
         // Wrapper names are matched ignoring case, while primitive names above must match exactly.
         if (className.equalsIgnoreCase("java.lang.Boolean")) return Boolean.valueOf(objText);
         if (className.equalsIgnoreCase("java.lang.Byte")) return Byte.valueOf(objText);
-        if (className.equalsIgnoreCase("java.lang.Character"))return objText.charAt(0);
+        if (className.equalsIgnoreCase("java.lang.Character"))return (objText.length()>0) ? Character.valueOf(objText.charAt(0)) : null;
         if (className.equalsIgnoreCase("java.lang.Short")) return Short.valueOf(objText);
         if (className.equalsIgnoreCase("java.lang.Integer")) return Integer.valueOf(objText);
         if (className.equalsIgnoreCase("java.lang.Long")) return Long.valueOf(objText);
