@@ -29,7 +29,7 @@ public final class Sort {
       // positions is sorted in place alongside elements; each entry moves with its element, so
       // callers usually pass 0..n-1 to learn where each element came from.
       indices = positions;
-      associatedQuickSort(elements, 0, elements.length-1, descending);
+      if (elements.length > 0) associatedQuickSort(elements, 0, elements.length-1, descending);
       
       return indices;
   }
@@ -130,7 +130,7 @@ public final class Sort {
   {
     int L_Hold = l;
     int R_Hold = r;
-    // An empty elements array makes this index out of range when called with l=0, r=-1.
+    // An empty range (l=0, r=-1) would make this index out of range; the public method skips it.
     Object Pivot = elements[l];
     Object PTemp = indices[l];
     
