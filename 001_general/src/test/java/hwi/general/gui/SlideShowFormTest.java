@@ -43,6 +43,18 @@ public class SlideShowFormTest {
         assertEquals(expected, centre(form));
     }
 
+    /** Writes a PNG slide of the given size, filled with one colour, into the temporary folder. */
+    private File slide(String name, Color c, int w, int h) throws Exception {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(c);
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        File file = tmp.newFile(name);
+        ImageIO.write(img, "png", file);
+        return file;
+    }
+
     private static void keys(final SlideShowForm form, final int... codes) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (int code : codes) {
@@ -56,14 +68,7 @@ public class SlideShowFormTest {
     public void resumingAfterRightShowsTheSlideAfterTheNewOne() throws Exception {
         ArrayList<File> files = new ArrayList<File>();
         for (Color c : new Color[] {Color.RED, Color.GREEN, Color.BLUE}) {
-            BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-            Graphics g = img.getGraphics();
-            g.setColor(c);
-            g.fillRect(0, 0, 40, 30);
-            g.dispose();
-            File file = tmp.newFile("slide" + files.size() + ".png");
-            ImageIO.write(img, "png", file);
-            files.add(file);
+            files.add(slide("slide" + files.size() + ".png", c, 40, 30));
         }
         final SlideShowForm form = new SlideShowForm();
         form.setFiles(files);
@@ -88,16 +93,8 @@ public class SlideShowFormTest {
     @Test(timeout = 30000)
     public void smallerSlideLeavesNothingOfThePreviousOne() throws Exception {
         ArrayList<File> files = new ArrayList<File>();
-        for (int[] size : new int[][] {{40, 10}, {10, 30}}) {
-            BufferedImage img = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
-            Graphics g = img.getGraphics();
-            g.setColor(files.isEmpty() ? Color.RED : Color.GREEN);
-            g.fillRect(0, 0, size[0], size[1]);
-            g.dispose();
-            File file = tmp.newFile("shape" + files.size() + ".png");
-            ImageIO.write(img, "png", file);
-            files.add(file);
-        }
+        files.add(slide("shape0.png", Color.RED, 40, 10));
+        files.add(slide("shape1.png", Color.GREEN, 10, 30));
         final SlideShowForm form = new SlideShowForm();
         form.setFiles(files);
         final int[] rgb = new int[1];
@@ -120,20 +117,10 @@ public class SlideShowFormTest {
     @Test(timeout = 30000)
     public void fileThatIsNoImageDoesNotStopTheShow() throws Exception {
         ArrayList<File> files = new ArrayList<File>();
-        for (Color c : new Color[] {Color.RED, null, Color.BLUE}) {
-            File file = tmp.newFile("mixed" + files.size() + ".png");
-            if (c == null) {
-                Files.writeString(file.toPath(), "no image");
-            } else {
-                BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-                Graphics g = img.getGraphics();
-                g.setColor(c);
-                g.fillRect(0, 0, 40, 30);
-                g.dispose();
-                ImageIO.write(img, "png", file);
-            }
-            files.add(file);
-        }
+        files.add(slide("mixed0.png", Color.RED, 40, 30));
+        files.add(tmp.newFile("mixed1.png"));
+        Files.writeString(files.get(1).toPath(), "no image");
+        files.add(slide("mixed2.png", Color.BLUE, 40, 30));
         final SlideShowForm form = new SlideShowForm();
         form.setFiles(files);
         form.setSlideDuration(300);
