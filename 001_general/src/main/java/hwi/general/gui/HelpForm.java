@@ -223,11 +223,12 @@ public class HelpForm extends JFrame
     {
         //get the list of search words, then list of matching documents from the tree
         String[] terms = StringHelper.getWords(target);
-        // The hidden "Help" root is searched too; every node, the empty root without an index
-        // included, is a TypedTreeNode.
+        // Every node, the empty root without an index included, is a TypedTreeNode. The hidden
+        // "Help" root holds only the index file's name and is no topic, so it is no result.
         TypedTreeNode root = (TypedTreeNode)treeContents.getModel().getRoot();
         ArrayList<TypedTreeNode> matchDocs = new ArrayList<TypedTreeNode>();
         searchRecurse(root, terms, matchDocs);
+        matchDocs.remove(root);
         
         //sort the matching documents by their relevance
         sortByRelevance(matchDocs, terms);
