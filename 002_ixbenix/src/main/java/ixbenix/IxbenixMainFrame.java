@@ -766,7 +766,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
         chkPrecipitate = new javax.swing.JCheckBox();
         chkSkin = new javax.swing.JCheckBox();
         chkCrystal = new javax.swing.JCheckBox();
-        jLabel1 = new javax.swing.JLabel();
+        lblCriteria = new javax.swing.JLabel();
         chkMarkedOnly = new javax.swing.JCheckBox();
         btnProcess = new javax.swing.JButton();
         lblGroupId = new javax.swing.JLabel();
@@ -906,7 +906,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
             }
         });
 
-        jLabel1.setText("Match cocktails that produced these results for at least 1 plate:");
+        lblCriteria.setText("Match cocktails that produced these results for at least 1 plate:");
 
         chkMarkedOnly.setText("\"Marked\" Only (no scores)");
         chkMarkedOnly.addActionListener(new java.awt.event.ActionListener() {
@@ -922,7 +922,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
             .addGroup(pnlSettingsLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(pnlSettingsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-                    .addComponent(jLabel1)
+                    .addComponent(lblCriteria)
                     .addComponent(chkMarkedOnly, javax.swing.GroupLayout.PREFERRED_SIZE, 165, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(pnlSettingsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -940,7 +940,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
             .addGroup(pnlSettingsLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(pnlSettingsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
+                    .addComponent(lblCriteria)
                     .addComponent(chkCrystal))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(chkSkin)
@@ -1401,7 +1401,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
     private javax.swing.JCheckBox chkPrecipitate;
     private javax.swing.JCheckBox chkSkin;
     private javax.swing.JCheckBox chkUnsure;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel lblCriteria;
     private javax.swing.JLabel lblGroupId;
     private javax.swing.JLabel lblOutputLocation;
     private javax.swing.JList lstMsoList;

@@ -27,20 +27,20 @@ public class IxbenixUnrar {
 	{
 		// "%20" is turned back into a space so File can resolve folders whose names contain
 		// spaces.
-		String path1 = IxbenixMainFrame.class.getClassLoader().getResource("ixbenix").getPath().replace("%20", " ");
-		String path2 = path1.replaceFirst("file:", "");
-		String path3 = "";
+		String resourcePath = IxbenixMainFrame.class.getClassLoader().getResource("ixbenix").getPath().replace("%20", " ");
+		String localPath = resourcePath.replaceFirst("file:", "");
+		String basePath = "";
 		// When run from a jar the path has "!" between the jar file and the entry, so everything
 		// from the last "!" on is dropped; otherwise "/classes/ixbenix" is cut, e.g.
 		// "/app/build/classes/ixbenix" gives "/app/build".
-		if( path1.contains("!")){
-			path3 = path2.substring(0,path2.lastIndexOf("!"));
+		if( resourcePath.contains("!")){
+			basePath = localPath.substring(0,localPath.lastIndexOf("!"));
 		}	
 		else{
-			path3 = path2.substring(0, path2.lastIndexOf("/classes/ixbenix") );
+			basePath = localPath.substring(0, localPath.lastIndexOf("/classes/ixbenix") );
 		}
 		
-		ExecutionPath = new File(path3);
+		ExecutionPath = new File(basePath);
 	}
 	
 	
@@ -69,7 +69,7 @@ public class IxbenixUnrar {
 				RarTempFolder += "\\";
 			}
 			// Gives a per-user folder, e.g. a tmpdir of "C:\Temp" becomes
-			// "C:\Temp\CrossPlate_Temp_<user>\RAR_Temp".
+			// "C:\Temp\IxbeNix_Temp_<user>\RAR_Temp".
 			RarTempFolder += "IxbeNix_Temp_" + System.getProperty("user.name") + "\\RAR_Temp";
 		}
 		else if (OSName.indexOf("LINUX") != -1)
