@@ -288,7 +288,7 @@ public class IxbenixMainFrame extends javax.swing.JFrame {
                     int PIC_SZ = sampleImg.getHeight();
                     // The crop is about 20/21 of the source height, truncated toward zero; a
                     // 210-pixel image gives a 200-pixel square, and 100 is used as the half size.
-                    int CROP_SZ = (int)((double)PIC_SZ * 0.9523809523809524);
+                    int CROP_SZ = (int)(PIC_SZ * 0.9523809523809524);
 
                     int HALF_CROP = CROP_SZ / 2;
                     

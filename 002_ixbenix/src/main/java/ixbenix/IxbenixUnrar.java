@@ -269,11 +269,10 @@ private static boolean extractRAR(String execPath, String RARPath,	String destPa
 		// Resolves to the parent of ExecutionPath plus "/unrar/os/<Platform>/unrar.exe", e.g.
 		// ".../unrar/os/Win64/unrar.exe".
 		String EXEPath = StringHelper.createPlatformPath("/unrar/os/_OS_NAME_/unrar.exe");
-		String OSFolder = Platform;
 		
 		File rootFolder = ExecutionPath.getParentFile();
 		
-		return rootFolder.getAbsolutePath()+ EXEPath.replaceAll("_OS_NAME_", OSFolder);
+		return rootFolder.getAbsolutePath()+ EXEPath.replaceAll("_OS_NAME_", Platform);
 	}
 	
 	/**
