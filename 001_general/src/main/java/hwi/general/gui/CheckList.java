@@ -208,7 +208,7 @@ public class CheckList extends JScrollPane {
 		}
 
 		public Component getListCellRendererComponent(JList listBox,
-			Object obj, int currentindex, boolean isChecked,
+			Object obj, int currentindex, boolean isSelected,
 			boolean hasFocus) {
 			// Only the checked state is drawn; the selection flag passed in is ignored.
 			setSelected(((CheckBoxItem) obj).isChecked());

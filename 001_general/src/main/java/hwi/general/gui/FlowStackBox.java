@@ -79,7 +79,7 @@ public class FlowStackBox extends SandBox
     public void mouseDragged(MouseEvent e)
     {
       //figure out where the mouse is wanting to drag to, in the box's coordinates
-      int cCtr=myMobileComponent.getX() + e.getX();
+      int mouseX=myMobileComponent.getX() + e.getX();
       // These are the other children in container order. myInsertionIndex refers to positions in
       // this list, not in the container.
       ArrayList otherComps = new ArrayList(getComponentCount()-1);
@@ -97,7 +97,7 @@ public class FlowStackBox extends SandBox
       // none qualifies, the index stays at the end.
       for (int i1=otherComps.size()-1; i1>=0; i1--)
       {
-        if (cCtr <= getCompCenter((Component)otherComps.get(i1)))
+        if (mouseX <= getCompCenter((Component)otherComps.get(i1)))
         {
           myInsertionIndex = i1;
           goesAfter = false;

@@ -164,18 +164,18 @@ public class HelpForm extends JFrame
             File htmlFile = new File(myIndexFile.getParentFile(), children.get(c).getAttributeValue(PATH));
             // The node's type is only the file name, without folders. getNodeForURL matches links
             // on it, so pages sharing a file name in different folders cannot be told apart.
-            TypedTreeNode cousin = new TypedTreeNode(children.get(c).getName().replaceAll("_"," "), "", htmlFile.getName());
+            TypedTreeNode child = new TypedTreeNode(children.get(c).getName().replaceAll("_"," "), "", htmlFile.getName());
             // Content is read only for an existing regular file; otherwise the node keeps whatever
             // data object its constructor gave it.
             if (htmlFile.exists() && htmlFile.isFile())
             {
                 String fileContent = ReadWriteTextFile.getContents(htmlFile);
-                cousin.setDataObject(fileContent);
+                child.setDataObject(fileContent);
             }
-            node.add(cousin);
+            node.add(child);
             // The child is attached before recursing, so nesting in the index XML maps one to one
             // onto nesting in the tree.
-            recurseRoot(children.get(c), cousin);
+            recurseRoot(children.get(c), child);
         }
     }
     

@@ -59,7 +59,7 @@ public class ScreenTestFrame extends JFrame{
         this.setVisible(true);
     }
 
-    private JLabel jLabel1;
+    private JLabel lblTest;
 
     /**
      * This method is called from within the constructor to
@@ -69,7 +69,7 @@ public class ScreenTestFrame extends JFrame{
      */
     private void initComponents() {
 
-        jLabel1 = new JLabel();
+        lblTest = new JLabel();
 
         // Closing this frame ends the whole application.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -78,24 +78,24 @@ public class ScreenTestFrame extends JFrame{
         setResizable(false);
         setUndecorated(true);
 
-        jLabel1.setBackground(new java.awt.Color(0, 0, 0));
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 100)); // NOI18N
-        jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel1.setText("Test");
-        jLabel1.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        lblTest.setBackground(new java.awt.Color(0, 0, 0));
+        lblTest.setFont(new java.awt.Font("Dialog", 1, 100)); // NOI18N
+        lblTest.setForeground(new java.awt.Color(255, 255, 255));
+        lblTest.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lblTest.setText("Test");
+        lblTest.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         // The label must be opaque for its black background to be drawn behind the white text.
-        jLabel1.setOpaque(true);
+        lblTest.setOpaque(true);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                .add(jLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
+                .add(lblTest, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
                 );
         layout.setVerticalGroup(
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                .add(jLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+                .add(lblTest, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
                 );
 
         pack();

@@ -354,15 +354,15 @@ public class MarkupTool extends WorkAreaTool {
 	}
 
 	/**
-	 * Despite its parameter names, the shaft runs from (xCenter,yCenter) to (x,y), and the head is
+	 * The shaft runs from (xTail,yTail) to (x,y), and the head is
 	 * drawn at (x,y). The stroke is then reset to 1 for the head, so any wider stroke set on g2d
 	 * does not carry over.
 	 */
-	private void drawArrow( Graphics2D g2d, int xCenter, int yCenter, int x, int y, float stroke) {
+	private void drawArrow( Graphics2D g2d, int xTail, int yTail, int x, int y, float stroke) {
 		// atan2 is given dx and dy in swapped order. That matches xCor using sin and yCor using
 		// cos, so the direction points from the tip back toward the tail.
-		double aDir = Math.atan2(xCenter-x,yCenter-y);
-		g2d.drawLine(x, y, xCenter, yCenter);
+		double aDir = Math.atan2(xTail-x,yTail-y);
+		g2d.drawLine(x, y, xTail, yTail);
 		g2d.setStroke(new BasicStroke(1f));
 
 		Polygon tmpPoly = new Polygon();
