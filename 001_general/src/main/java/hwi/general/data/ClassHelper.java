@@ -16,8 +16,7 @@ public class ClassHelper {
         try {
             // Primitives have no loadable class name, so they are returned unchanged.
             if (c.isPrimitive()) return c;
-            Class nc = Class.forName(ClassHelper.getNormalClassName(c));
-            return nc;
+            return Class.forName(ClassHelper.getNormalClassName(c));
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(ClassHelper.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -123,8 +123,7 @@ public class Animator extends JPanel implements Serializable, Runnable {
         myPropertySupport = new PropertyChangeSupport(this);
         try {
             // The default image is resolved relative to this class's package.
-            URL imgUrl = Animator.class.getResource("resources/graphics/defimg.bmp");
-            setAltImage(imgUrl);
+            setAltImage(Animator.class.getResource("resources/graphics/defimg.bmp"));
          } catch (FileNotFoundException ex) { ex.printStackTrace(); }
     }
     public Animator( URL altImageURL ) {

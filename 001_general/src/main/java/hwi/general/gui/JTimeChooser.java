@@ -21,8 +21,7 @@ public class JTimeChooser extends JSpinner
         // bound.
         super(new SpinnerDateModel());
 
-        DateEditor editor = new JSpinner.DateEditor(this);
-        setEditor(editor);
+        setEditor(new JSpinner.DateEditor(this));
     }
 
     /**

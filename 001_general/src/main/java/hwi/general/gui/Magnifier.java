@@ -34,9 +34,7 @@ public class Magnifier
     if(myMagnifierOn == true){
       //Hide the cursor by using a blank image:
       BufferedImage blankImage = new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB);
-      Cursor customCursor =
-          getToolkit().createCustomCursor(blankImage,new Point(0,0),"DefImg");
-      setCursor(customCursor);
+      setCursor(getToolkit().createCustomCursor(blankImage,new Point(0,0),"DefImg"));
     }else{
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
@@ -105,8 +103,8 @@ public class Magnifier
     // Source box centred on the pointer: width 10 at x=50 copies columns 45 to 54. If the box
     // crosses the image edge, getSubimage throws and the previous box image is kept.
     try {myMagniBoxImage = getImage().getSubimage(
-        myMouseX-(int)(myMagnifyWidth/2),
-        myMouseY-(int)(myMagnifyHeight/2),
+        myMouseX-myMagnifyWidth/2,
+        myMouseY-myMagnifyHeight/2,
         myMagnifyWidth,
         myMagnifyHeight);
     }catch(Exception ex){
@@ -120,8 +118,8 @@ public class Magnifier
 
         // The destination is the source size times the magnification, centred on the pointer: 10
         // pixels at 2x spans x-10 to x+10.
-        int dx1 = myMouseX - (int)(myMagnifyWidth*myMagnificationH / 2);
-        int dy1 = myMouseY - (int)(myMagnifyHeight*myMagnificationV / 2);
+        int dx1 = myMouseX - myMagnifyWidth*myMagnificationH / 2;
+        int dy1 = myMouseY - myMagnifyHeight*myMagnificationV / 2;
         int dx2 = dx1 + myMagnifyWidth*myMagnificationH;
         int dy2 = dy1 + myMagnifyHeight*myMagnificationV;
 

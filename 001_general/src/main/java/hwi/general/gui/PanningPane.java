@@ -158,8 +158,8 @@ public class PanningPane extends JScrollPane implements Serializable, MouseListe
             // The offset from the press point is measured in screen coordinates. It is positive
             // when the mouse has moved left or up, so adding it to the scroll value moves the view
             // with the hand.
-            int difX = myPressPoint.x - CompManip.getXOnScreen((Container)e.getSource(), (int) e.getX()),
-                    difY = myPressPoint.y - CompManip.getYOnScreen((Container)e.getSource(), (int) e.getY());
+            int difX = myPressPoint.x - CompManip.getXOnScreen((Container)e.getSource(), e.getX()),
+                    difY = myPressPoint.y - CompManip.getYOnScreen((Container)e.getSource(), e.getY());
             // The squared distance is compared with the tolerance, so a tolerance of 10 means
             // about 3.2 pixels. For example, difX 3 and difY 1 give 9 + 1 = 10, which starts
             // panning.

@@ -226,8 +226,8 @@ public class SandBox extends JPanel {
                     nowMouseY = CompManip.getYOnScreen(c, e.getY()),
                     hostX = nowMouseX - this.getLocationOnScreen().x,
                     hostY = nowMouseY - this.getLocationOnScreen().y,
-                    myShouldBeX = hostX - (int) myRelX,
-                    myShouldBeY = hostY - (int) myRelY;
+                    myShouldBeX = hostX - myRelX,
+                    myShouldBeY = hostY - myRelY;
             c.setLocation(myShouldBeX, myShouldBeY);
             // The cursor is set only when it differs, which avoids resetting it on every drag
             // event.

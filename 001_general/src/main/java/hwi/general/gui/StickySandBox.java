@@ -416,7 +416,7 @@ public class StickySandBox extends SandBox {
 		Graphics g = j.getGraphics();
 		FontMetrics fm = j.getFontMetrics(j.getFont());
 		Rectangle2D r = fm.getStringBounds(j.getText(), g);
-		CompManip.resizeDefinite(j, new Dimension((int) r.getWidth(), (int)j.getHeight()));
+		CompManip.resizeDefinite(j, new Dimension((int) r.getWidth(), j.getHeight()));
 	}
 	
 	

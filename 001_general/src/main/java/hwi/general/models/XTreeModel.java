@@ -54,9 +54,7 @@ public class XTreeModel extends DefaultTreeModel {
      * nodes-inserted event.
      */
     public void appendChildTo(DefaultMutableTreeNode parent, DefaultMutableTreeNode child) {
-        int i;
-        i = parent.getChildCount();  
-        this.insertNodeInto(child, parent, i);
+        this.insertNodeInto(child, parent, parent.getChildCount());
     }
     
 }

@@ -162,14 +162,12 @@ public class NodeTree implements Cloneable {
     
     public TreeModel toJTreeModel() {
         DefaultMutableTreeNode root = createParallelNode(myRoot, null);
-        TreeModel model = new DefaultTreeModel(root);
-        return model;
+        return new DefaultTreeModel(root);
     }
     
     public TreeModel toJTreeModel(String showFieldName) {
         DefaultMutableTreeNode root = createParallelNode(myRoot, showFieldName);
-        TreeModel model = new DefaultTreeModel(root);
-        return model;
+        return new DefaultTreeModel(root);
     }
     
     public String toString() {
@@ -220,9 +218,8 @@ public class NodeTree implements Cloneable {
         int close = code.indexOf("']", open + 1) + 2;
         // Splitting on "=" makes names and values that contain "=" parse wrongly.
         String[] fieldStuff = code.substring(open + 1, close - 1).split("=");
-        NodeField field = new NodeField(fieldStuff[0],
+        return new NodeField(fieldStuff[0],
                 StringHelper.shaveStart(StringHelper.shaveEnd(fieldStuff[1], 1), 1));
-        return field;
     }
     
     private DefaultMutableTreeNode createParallelNode(NodeLink source, String showFieldName) {
