@@ -532,7 +532,7 @@ public class HelpForm extends JFrame
 
         spltSplitter.setLeftComponent(pnlContents);
 
-        lblTitle.setFont(new java.awt.Font("Tahoma", 0, 18));
+        lblTitle.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         lblTitle.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 
         GroupLayout layout = new GroupLayout(getContentPane());

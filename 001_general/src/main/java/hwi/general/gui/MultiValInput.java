@@ -377,7 +377,7 @@ public class MultiValInput extends javax.swing.JPanel
 		pnlDataType.add(pnlBoolean, "Boolean");
 
 		// Font style 1 is bold.
-		btnEnterValue.setFont(new java.awt.Font("Tahoma", 1, 11));
+		btnEnterValue.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		btnEnterValue.setIcon(new javax.swing.ImageIcon(getClass().getResource("/hwi/general/gui/resources/graphics/objectValue.png"))); // NOI18N
 		btnEnterValue.setToolTipText("Submit value");
 		btnEnterValue.addActionListener(new java.awt.event.ActionListener()

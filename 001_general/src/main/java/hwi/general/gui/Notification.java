@@ -116,7 +116,7 @@ public class Notification extends JFrame {
         pnlBackground.setBackground(new java.awt.Color(153, 204, 255));
         pnlBackground.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 204), 2, true));
 
-        lblMessage.setFont(new java.awt.Font("Arial", 0, 11)); // NOI18N
+        lblMessage.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)); // NOI18N
         lblMessage.setForeground(new java.awt.Color(0, 0, 204));
         lblMessage.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblMessage.setText("Message.");

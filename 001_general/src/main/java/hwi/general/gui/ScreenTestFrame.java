@@ -79,7 +79,7 @@ public class ScreenTestFrame extends JFrame{
         setUndecorated(true);
 
         lblTest.setBackground(new java.awt.Color(0, 0, 0));
-        lblTest.setFont(new java.awt.Font("Dialog", 1, 100)); // NOI18N
+        lblTest.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 100)); // NOI18N
         lblTest.setForeground(new java.awt.Color(255, 255, 255));
         lblTest.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblTest.setText("Test");

@@ -27,7 +27,7 @@ public class SoundPlayer {
     private boolean myRetainPlayedItems = false;
     private boolean myDoRepeat = false;
     private boolean myDoShuffle = false;
-    private int myCurrentQueueItem = -1;
+    private int myCurrentQueueItem = NONE;
     private boolean myLogging = true;
     private PrintStream myLogStream = System.out;
     private ControllerListener myEndOfMediaListener = new ControllerListener()
