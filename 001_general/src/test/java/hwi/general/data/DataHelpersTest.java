@@ -15,9 +15,9 @@ public class DataHelpersTest {
 
     enum Shade { LIGHT, DARK }
 
-    /** Job 19: values written as text and read back by class name, as a property store does. */
+    /** Values written as text and read back by class name, as a property store does. */
     @Test
-    public void job19_valuesRoundTripThroughTextByClassName() throws Exception {
+    public void valuesRoundTripThroughTextByClassName() throws Exception {
         Date when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2012-01-01 10:20:30");
         Object[] values = { Shade.DARK, when, 42, 7L, 2.5, true, 'x', "text" };
         for (Object v : values) {
@@ -38,9 +38,9 @@ public class DataHelpersTest {
         assertEquals("My Field Name", ClassHelper.prettyFromCamel("myFieldName"));
     }
 
-    /** Job 19: the program's use: well numbers from an MSO line, padded, then masked names. */
+    /** The program's use: well numbers from an MSO line, padded, then masked names. */
     @Test
-    public void job19_wellLineToImageNames() {
+    public void wellLineToImageNames() {
         String[] fields = " 7 \tCocktail\t90".split("\t");
         assertTrue(IntegerHelper.isAnInteger(fields[0].trim()));
         assertFalse(IntegerHelper.isAnInteger(fields[1]));

@@ -19,9 +19,9 @@ public class GraphicsJobTest {
 
     private static final int BLACK = 0xFF000000, WHITE = 0xFFFFFFFF;
 
-    /** Job 20: a dotted frame drawn as the sand boxes draw guides, the image inverted, its scale found. */
+    /** A dotted frame drawn as the sand boxes draw guides, the image inverted, its scale found. */
     @Test
-    public void job20_dottedFrameInvertedAndScaled() {
+    public void dottedFrameInvertedAndScaled() {
         BufferedImage img = new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB);
         Graphics g = img.getGraphics();
         g.setColor(Color.BLACK);

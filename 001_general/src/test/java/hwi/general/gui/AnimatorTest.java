@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 17: frame animation.
+ * Frame animation.
  */
 public class AnimatorTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 10: help window from an index XML and HTML pages, contents tree and word search.
+ * Help window from an index XML and HTML pages, contents tree and word search.
  */
 public class HelpFormTest {
 

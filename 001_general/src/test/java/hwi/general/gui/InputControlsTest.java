@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 14: input controls and overlays.
+ * Input controls and overlays.
  */
 public class InputControlsTest {
 

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 16: layout panels and frames.
+ * Layout panels and frames.
  */
 public class LayoutPanelsTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 11 (SlideShowForm), 12 (PictureFrame, ImageThumb, Magnifier) and 13 (JVerticalLabel).
+ * SlideShowForm; PictureFrame, ImageThumb and Magnifier; JVerticalLabel.
  */
 public class PicturesTest {
 

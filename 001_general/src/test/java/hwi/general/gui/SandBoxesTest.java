@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 15: containers whose children are arranged by dragging.
+ * Containers whose children are arranged by dragging.
  */
 public class SandBoxesTest {
 

@@ -17,9 +17,9 @@ public class IoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 21: list a folder's files by prefix and extension, write one, read it back. */
+    /** List a folder's files by prefix and extension, write one, read it back. */
     @Test
-    public void job21_filterWriteRead() throws Exception {
+    public void filterWriteRead() throws Exception {
         File dir = tmp.getRoot();
         for (String n : new String[] { "plate_1.mso", "plate_2.rar", "other.mso", "platemso" }) {
             new File(dir, n).createNewFile();
@@ -48,9 +48,9 @@ public class IoTest {
         }
     }
 
-    /** Job 21: a child process's error output drained while it runs, as IxbenixUnrar does. */
+    /** A child process's error output drained while it runs, as IxbenixUnrar does. */
     @Test(timeout = 20000)
-    public void job21_gobblerDrainsProcessOutput() throws Exception {
+    public void gobblerDrainsProcessOutput() throws Exception {
         Process p = new ProcessBuilder("sh", "-c", "echo bad archive >&2; head -c 100000 /dev/zero | tr '\\0' a >&2; exit 3").start();
         StreamGobbler err = new StreamGobbler(p.getErrorStream());
         err.start();

@@ -13,9 +13,9 @@ import org.junit.Test;
 
 public class ModelsTest {
 
-    /** Job 22: a typed tree shown in a JTree, grown through the model, searched by text. */
+    /** A typed tree shown in a JTree, grown through the model, searched by text. */
     @Test
-    public void job22_typedTreeInModel() {
+    public void typedTreeInModel() {
         TypedTreeNode root = new TypedTreeNode("Help", "index.xml", "path");
         XTreeModel model = new XTreeModel(root);
         JTree tree = new JTree(model);

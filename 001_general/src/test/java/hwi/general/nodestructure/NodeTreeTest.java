@@ -30,9 +30,9 @@ public class NodeTreeTest {
         return new NodeTree(plate);
     }
 
-    /** Job 22: a tree built in code, written as text, read back, searched and shown in a JTree. */
+    /** A tree built in code, written as text, read back, searched and shown in a JTree. */
     @Test
-    public void job22_textRoundTripAndSearches() {
+    public void textRoundTripAndSearches() {
         NodeTree tree = buildPlate();
         assertEquals(TEXT, tree.toString());
         NodeTree back = new NodeTree();

@@ -30,9 +30,9 @@ public class RoutinesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 23: components placed, sized and found in a shown frame, as the GUI classes do. */
+    /** Components placed, sized and found in a shown frame, as the GUI classes do. */
     @Test(timeout = 30000)
-    public void job23_compManipInFrame() throws Exception {
+    public void compManipInFrame() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JFrame frame = new JFrame("CompManip");
@@ -80,9 +80,9 @@ public class RoutinesTest {
         });
     }
 
-    /** Job 23: find a file by name below a folder whose path has a space. */
+    /** Find a file by name below a folder whose path has a space. */
     @Test
-    public void job23_fileSearch() throws Exception {
+    public void fileSearch() throws Exception {
         File root = tmp.newFolder("a b");
         File deep = new File(root, "c/d");
         deep.mkdirs();
@@ -94,9 +94,9 @@ public class RoutinesTest {
         assertTrue(FileSearch.findFirstFile("C", root.toURI().toURL()).getPath().endsWith("/a b/c/"));
     }
 
-    /** Job 23: names sorted in smart order with their positions, then searched. */
+    /** Names sorted in smart order with their positions, then searched. */
     @Test
-    public void job23_sortThenSearch() {
+    public void sortThenSearch() {
         String[] names = { "img10", "img9", "b", "img1", "A10", "a2" };
         int[] pos = Sort.associatedQuickSortKeepOriginal(new int[] { 0, 1, 2, 3, 4, 5 }, names, false);
         assertArrayEquals(new int[] { 4, 5, 2, 3, 1, 0 }, pos);

@@ -38,9 +38,9 @@ public class SoundTest {
         return f.toURI().toURL();
     }
 
-    /** Job 24: a queue of JMF players stepped through with and without keeping played items. */
+    /** A queue of JMF players stepped through with and without keeping played items. */
     @Test(timeout = 30000)
-    public void job24_queueNavigation() throws Exception {
+    public void queueNavigation() throws Exception {
         SoundPlayer sp = new SoundPlayer();
         sp.setQueue(new ArrayList<URL>(Arrays.asList(wav("a.wav"), wav("b.wav"))));
         sp.addItem(wav("c.wav"));
@@ -76,7 +76,7 @@ public class SoundTest {
         assertTrue(waitFor(10000, () -> p.getState() != Controller.Unrealized));
     }
 
-    /** Job 24: the simple player's loop is the clip that stopLoop stops. */
+    /** The simple player's loop is the clip that stopLoop stops. */
     @Test(timeout = 30000)
     public void simplePlayerLoopAndStop() throws Exception {
         URL u = wav("s.wav");

@@ -26,9 +26,9 @@ public class XmlTest {
         return f;
     }
 
-    /** Job 25: read an MSO-like document: absolute lists, then paths relative to each element. */
+    /** Read an MSO-like document: absolute lists, then paths relative to each element. */
     @Test
-    public void job25_absoluteAndRelativePaths() throws Exception {
+    public void absoluteAndRelativePaths() throws Exception {
         File f = write("plate.xml_mso", "<MSO><COCKTAILS>"
                 + "<COCKTAIL><COCKTAIL_NO>1</COCKTAIL_NO><SCORES><SCORE>90</SCORE><SCORE>10</SCORE></SCORES></COCKTAIL>"
                 + "<COCKTAIL><COCKTAIL_NO>2</COCKTAIL_NO><SCORES><SCORE>50</SCORE></SCORES></COCKTAIL>"
@@ -60,9 +60,9 @@ public class XmlTest {
         assertNull(helper.getDocument());
     }
 
-    /** Job 25: a schema's first element and its named complex types as a NodeTree. */
+    /** A schema's first element and its named complex types as a NodeTree. */
     @Test
-    public void job25_schemaToNodeTree() throws Exception {
+    public void schemaToNodeTree() throws Exception {
         File xsd = write("plate.xsd", "<?xml version=\"1.0\"?>\n"
                 + "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n"
                 + " <xsd:element name=\"plate\" type=\"PlateType\"/>\n"

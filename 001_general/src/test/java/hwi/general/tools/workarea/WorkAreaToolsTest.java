@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 18: tools over an image in a WorkArea, driven by mouse events on the work area.
+ * Tools over an image in a WorkArea, driven by mouse events on the work area.
  */
 public class WorkAreaToolsTest {
 
