@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1-8 of IxbeNix, started through IxbenixMainFrame.main and driven as a user drives the
+ * The jobs of IxbeNix, started through IxbenixMainFrame.main and driven as a user drives the
  * window: controls are found in the component tree and the real dialogs are answered. Each test
  * makes its own plates: text MSOs A and B, XML MSO C, each with a stored RAR of the same name.
  * Cocktails 1, 2 and 3 sit in wells 1, 5 and 9; plate images are plain grays, 84 px square.
@@ -100,7 +100,7 @@ public class IxbenixJobsTest {
     }
 
     /**
-     * Job 1: the splash, then the main window with its icon and controls. Centring is not checked:
+     * The splash, then the main window with its icon and controls. Centring is not checked:
      * under Xvfb, with no window manager, the frame was now and then placed at 0,0 by the toolkit.
      */
     @Test
@@ -119,7 +119,7 @@ public class IxbenixJobsTest {
         assertTrue(frame.isShowing());
     }
 
-    /** Job 2: Add + (several files at once, an identifier for each, or Cancel), ▲ / ▼, Edit ID, Remove -. */
+    /** Add + (several files at once, an identifier for each, or Cancel), ▲ / ▼, Edit ID, Remove -. */
     @Test
     public void readsListIsBuiltAndEdited() throws Exception {
         JFileChooser chooser = add(msoA, "A", msoB, "B", xmlC, "C");
@@ -147,7 +147,7 @@ public class IxbenixJobsTest {
         assertEquals("[[C]: " + BASES[2] + ".xml_mso, [B]: " + BASES[1] + ".mso, [E]: " + BASES[1] + ".mso]", reads());
     }
 
-    /** Job 3: the boxes exclude each other; Browse; Process only when every condition holds. */
+    /** The boxes exclude each other; Browse; Process only when every condition holds. */
     @Test
     public void settingsRules() throws Exception {
         click("\"Marked\" Only (no scores)");
@@ -177,7 +177,7 @@ public class IxbenixJobsTest {
         assertFalse(button(frame, "Process").isEnabled());
     }
 
-    /** Job 4: text MSOs: composites with the match marks, report, trace, progress bar. */
+    /** Text MSOs: composites with the match marks, report, trace, progress bar. */
     @Test
     public void processTextMsos() throws Exception {
         add(msoA, "A", msoB, "B");
@@ -194,7 +194,7 @@ public class IxbenixJobsTest {
         assertEquals(0, all(frame, JProgressBar.class).get(0).getValue());
     }
 
-    /** Job 5: an XML MSO and a RAR added on its own; two criteria must both be met. */
+    /** An XML MSO and a RAR added on its own; two criteria must both be met. */
     @Test
     public void processXmlMsoAndLoneRar() throws Exception {
         add(xmlC, "C", new File(plates, BASES[1] + ".rar"), "D");
@@ -209,7 +209,7 @@ public class IxbenixJobsTest {
                 + "\nIndividual MSO contributions:\nC:\t1\nD:\t0\n", report());
     }
 
-    /** Job 6: "Marked" Only: every well with a record matches, whatever its score. */
+    /** "Marked" Only: every well with a record matches, whatever its score. */
     @Test
     public void processMarkedOnly() throws Exception {
         add(msoA, "A", msoB, "B");
@@ -240,7 +240,7 @@ public class IxbenixJobsTest {
     }
 
     /**
-     * Job 7: Cancel in the Canceler stops the run. Plate A's MSO is a named pipe, so the run
+     * Cancel in the Canceler stops the run. Plate A's MSO is a named pipe, so the run
      * waits in it until the test has pressed Cancel: nothing is written after that.
      */
     @Test(timeout = 60000)
@@ -267,7 +267,7 @@ public class IxbenixJobsTest {
         assertArrayEquals(new String[0], new File(out, "G").list());
     }
 
-    /** Job 8: no RAR beside an MSO gives a warning; Process stays off while a field is missing. */
+    /** No RAR beside an MSO gives a warning; Process stays off while a field is missing. */
     @Test
     public void mistakesAreCaught() throws Exception {
         File alone = new File(tmp.newFolder("norar"), msoA.getName());
